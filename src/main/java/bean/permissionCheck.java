@@ -1,0 +1,89 @@
+package bean;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class permissionCheck extends HttpServlet {
+	private static final long serialVersionUID = 1L;
+	String message="";
+    
+    protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
+    {
+	     try
+	     {
+			     String permission=request.getParameter("permissioncheck");
+			     String permission1=request.getParameter("permissionDevices");
+			     System.out.println(permission1);
+			     if(User.getpermission() == null)
+			     {
+			    	  System.out.println("yyyyyyyyyyyyyyyyy else");
+			    	   String message = " You don't have Permission to Access This Page ";
+	                    
+	                   request.getSession().setAttribute("MessageforAccess", message);
+					   response.sendRedirect("main.jsp");   
+			          }
+			     else if(User.getpermission().equals(null))
+			     {
+			    	  System.out.println("yyyyyyyyyyyyyyyyy else");
+			    	   String message = " You don't have Permission to Access This Page ";
+	                    
+	                   request.getSession().setAttribute("MessageforAccess", message);
+					   response.sendRedirect("main.jsp");   
+			          }
+			          else if(User.getpermission().contains(permission))
+			          {
+			        	  System.out.println(User.getpermission());
+			        	  System.out.println("in iff main");
+			        	  if(permission.equals("DeviceManagement"))
+			        	  {
+			        		  if(permission1.equals("DeviceList"))
+			        		  {
+			        			  response.sendRedirect("deviceList.jsp");   
+			        		  }
+			        		  else if(permission1.equals("DeviceCommand"))
+			        		  {
+			        			  response.sendRedirect("deviceCommands.jsp");
+			        		  }
+			        		  else if(permission1.equals("DeviceLogs"))
+			        		  {
+			        			  response.sendRedirect("DeviceLog.jsp");
+			        		  }
+			        	  }
+			        	  else if(permission.equals("ViewUsers"))
+			        	  {
+			        		  if(permission1.equals("SystemUser"))
+			        		  {
+			           			 response.sendRedirect("SystemUsers.jsp");   
+			        		  }
+			        	  }
+			        	  else if(permission.equals("AboutUs"))
+			        	  {
+			        		  if(permission1.equals("About"))
+			        		  {
+			        			  response.sendRedirect("About.jsp");
+			        			  
+			        		  }
+			        	  }
+			   			
+					}
+			   	else
+			    {
+			    	  System.out.println("yyyyyyyyyyyyyyyyy else");
+	                   String message = " You don't have Permission to Access This Page ";
+                    
+                   request.getSession().setAttribute("MessageforAccess", message);
+					response.sendRedirect("main.jsp");
+					          
+				} 
+			     
+    }
+        catch(Exception e)
+        {
+    	e.printStackTrace();
+		}
+    }
+}
