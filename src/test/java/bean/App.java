@@ -1,0 +1,73 @@
+package bean;
+
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Test helper: a browser-like client of the app that jetty:start serves (its own session cookie,
+ * redirects not followed), and plain SQL on the app's database.
+ */
+public class App {
+	static final String BASE = System.getProperty("app.url", "http://localhost:8080/");
+	final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+			.followRedirects(HttpClient.Redirect.NEVER).build();
+
+	/** Posts a form; fields are given as name, value, name, value... */
+	HttpResponse<String> post(String path, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
+					.append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+		}
+		return send(path, "application/x-www-form-urlencoded", body.toString());
+	}
+
+	HttpResponse<String> send(String path, String type, String body) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(BASE + path)).header("Content-Type", type)
+				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	HttpResponse<String> get(String path) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(BASE + path)).build(),
+				HttpResponse.BodyHandlers.ofString());
+	}
+
+	static String location(HttpResponse<String> response) {
+		return response.headers().firstValue("Location").orElse("");
+	}
+
+	static Connection db() throws SQLException {
+		return DriverManager.getConnection("jdbc:mysql://localhost:3306/ebioserver?user=root&password=");
+	}
+
+	/** Runs an update with the given parameters. */
+	static int update(String sql, Object... args) throws SQLException {
+		try (Connection con = db(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			return ps.executeUpdate();
+		}
+	}
+
+	/** The first column of the first row, or null when there is no row. */
+	static String value(String sql, Object... args) throws SQLException {
+		try (Connection con = db(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++) {
+				ps.setObject(i + 1, args[i]);
+			}
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+}
