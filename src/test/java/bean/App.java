@@ -32,6 +32,31 @@ public class App {
 		return send(path, "application/x-www-form-urlencoded", body.toString());
 	}
 
+	/** Posts a form as a browser does from the page: fields are name, value, name, value... */
+	HttpResponse<String> submit(String page, String action, String... fields) throws Exception {
+		String[] names = new String[fields.length / 2];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = fields[2 * i];
+		}
+		form(page, action, names);
+		return post(action, fields);
+	}
+
+	/** Fails unless the page holds a form with this action and all of these fields. */
+	void form(String page, String action, String... names) throws Exception {
+		for (String form : get(page).body().split("<form")) {
+			boolean all = form.contains("action=\"" + action + "\"");
+			form = form.substring(0, Math.max(0, form.indexOf("</form>")));
+			for (String name : names) {
+				all &= form.contains("name=\"" + name + "\"");
+			}
+			if (all) {
+				return;
+			}
+		}
+		throw new AssertionError(page + " has no form to " + action + " with these fields");
+	}
+
 	HttpResponse<String> send(String path, String type, String body) throws Exception {
 		return client.send(HttpRequest.newBuilder(URI.create(BASE + path)).header("Content-Type", type)
 				.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
