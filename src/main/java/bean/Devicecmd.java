@@ -106,7 +106,7 @@ public class Devicecmd extends HttpServlet {
 				 DbConnectionAll.closeConnection();
             	
         		i++;
-            } while (i < logdata.length-1);
+            } while (i < logdata.length);
             
         }
         catch(Exception e)
