@@ -18,7 +18,7 @@ import java.sql.SQLException;
  * redirects not followed), and plain SQL on the app's database.
  */
 public class App {
-	static final String BASE = System.getProperty("app.url", "http://localhost:8080/");
+	static final String BASE = "http://localhost:8080/";
 	final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
 			.followRedirects(HttpClient.Redirect.NEVER).build();
 

@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 /** Jobs 1 to 4: log in, the licence key, the menu. */
 public class LoginIT {
@@ -85,7 +86,7 @@ public class LoginIT {
 		when(request.getParameter("permissionDevices")).thenReturn(entry);
 		when(request.getSession()).thenReturn(session);
 		new permissionCheck().doPost(request, response);
-		org.mockito.ArgumentCaptor<String> to = org.mockito.ArgumentCaptor.forClass(String.class);
+		ArgumentCaptor<String> to = ArgumentCaptor.forClass(String.class);
 		verify(response).sendRedirect(to.capture());
 		return to.getValue();
 	}
