@@ -45,6 +45,7 @@ public class cdata extends  HttpServlet   {
 				{
 					System.out.println("error ");
 					response.sendRedirect("aaaaaaaaaaa.aspx");
+					return;
 				}
 			
 				if(request.getMethod().equals("GET")){

@@ -127,6 +127,16 @@ public class DeviceIT {
 	}
 
 	@Test
+	public void uploadOfUnregisteredDeviceIsNotStoredAndDoesNotHoldUpTheImport() throws Exception {
+		register("UR1", "in");
+		upload("GHOST1", "ATTLOG", "3", "931\t2002-08-01 08:00:00\t0\t1\t0\n");
+		assertEquals("0", App.value("select count(*) from transactionsdump where DeviceTransactionName like '%\\_GHOST1\\_%'"));
+		upload("UR1", "ATTLOG", "5", "932\t2002-08-01 12:00:00\t0\t1\t0\n");
+		await("5", "select TransactionStamp from devices where SerialNumber='UR1'");
+		assertEquals("932", App.value("select group_concat(UserId) from deviceLogs_8_2002"));
+	}
+
+	@Test
 	public void samePunchUploadedTwiceIsStoredOnce() throws Exception {
 		register("TW1", "out");
 		String punch = "921\t2002-05-01 08:00:00\t0\t1\t0\n";
