@@ -27,16 +27,16 @@
 	<input type="hidden" name="methodcall" value="UserToDevice">
 	<label>Serial number <input name="SerialNumber"></label>
 	<label>Verification <select name="ValueOfCardPassFinger">
-		<option value="1">Password</option>
-		<option value=" 2">Card</option>
+		<option value="1">Card</option>
+		<option value=" 2">Password</option>
 		<option value=" 3">Fingerprint</option>
 		<option value=" 4">Face</option>
-		<option value="1 3">Password, fingerprint</option>
-		<option value="1 4">Password, face</option>
-		<option value=" 2 3">Card, fingerprint</option>
-		<option value=" 2 4">Card, face</option>
-		<option value="1 2 3">Password, card, fingerprint</option>
-		<option value="1 2 4">Password, card, face</option>
+		<option value="1 3">Card, fingerprint</option>
+		<option value="1 4">Card, face</option>
+		<option value=" 2 3">Password, fingerprint</option>
+		<option value=" 2 4">Password, face</option>
+		<option value="1 2 3">Card, password, fingerprint</option>
+		<option value="1 2 4">Card, password, face</option>
 	</select></label>
 	<label>Employees <input name="dataUser" size="60"></label>
 	<button>Send employees</button>
