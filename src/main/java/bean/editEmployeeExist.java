@@ -41,7 +41,7 @@ public class editEmployeeExist extends HttpServlet {
     			String EmployeeName = request.getParameter("EmployeeName");
     			 EmployeeCode = request.getParameter("EmployeeCode");
     			String StringCode=alpha.toString();
-    			Integer NumericCode=Integer.parseInt(num.toString());
+    			Integer NumericCode=num.toString().equals("") ? 0 : Integer.parseInt(num.toString());
     			String DeviceCode = request.getParameter("DeviceCode") ;
     			String CardNumber=request.getParameter("CardNumber");
     			

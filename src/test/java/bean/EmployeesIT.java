@@ -43,4 +43,14 @@ public class EmployeesIT {
 		assertEquals("isExists....", edit(id, "EMP802", "810"));
 		assertEquals("EMP801", App.value("select EmployeeCode from employees where EmployeeId=?", id));
 	}
+
+	@Test
+	public void editOfCodeWithoutDigitsSavesNumericCodeZero() throws Exception {
+		add("MGR", "900");
+		String id = App.value("select EmployeeId from employees where EmployeeCode='MGR'");
+		edit(id, "MGR", "900");
+		assertTrue(app.get("EmployeeLogs.jsp").body().contains("Update SucessFully"));
+		assertEquals("Emma B|MGR|0", App.value("select concat_ws('|',EmployeeName,StringCode,NumericCode)"
+				+ " from employees where EmployeeId=?", id));
+	}
 }
