@@ -9,24 +9,27 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class AddSystemUsersDao {
 	PreparedStatement pr;
-	private static MessageDigest md;
 		String Url="",Port="",Database="",Username="",Password="";
 public String AddSystem(User user){
 		read();
 		int status=0;
 		String message = "";
+		Connection con = null;
 		try{
 			Class.forName("com.mysql.jdbc.Driver");
 			String Connection1 = "jdbc:mysql://" + Url + ":" + Port + "/"
 					 + Database + "?" + "user=" + Username
 					+ "&password=" + Password + "";
 			System.out.println("jdbc:mysql://" + Url + ":" + Port + "/" + Database);
-			Connection con=DriverManager.getConnection(Connection1);	
+			con=DriverManager.getConnection(Connection1);
+			// the user and its permissions are stored together or not at all
+			con.setAutoCommit(false);
 			PreparedStatement check=con.prepareStatement("select * from users where LoginName = ?");
 			check.setString(1, user.getLoginName());
 			ResultSet set=check.executeQuery();
@@ -80,16 +83,30 @@ public String AddSystem(User user){
 					}
 
 			}
-		if(con!=null){con.close();} 
+			con.commit();
 		}
 		catch(Exception  e){  
-        	e.printStackTrace(); }
+        	e.printStackTrace();
+			message = "failure";
+			try {
+				if (con != null) con.rollback();
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
+		}
+		finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		System.out.println(message+":::::::::::dx:::::::::");
 		return message;
 }
 	public static String cryptWithMD5(String pass){
 		try {
-			md = MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] passBytes = pass.getBytes();
 			md.reset();
 			byte[] digested = md.digest(passBytes);

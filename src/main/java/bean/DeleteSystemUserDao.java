@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -35,6 +36,8 @@ public class DeleteSystemUserDao {
  		
          System.out.println("jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database);
 		con =  DriverManager.getConnection(Connection1);
+		// the user is marked deleted and loses its permissions together or not at all
+		con.setAutoCommit(false);
 			Statement stmt = con.createStatement();
 
 
@@ -50,6 +53,7 @@ public class DeleteSystemUserDao {
 		           // Runs only after the users row changed. Its count is not checked, so status is
 		           // true even if no permissions existed.
 		           int set1 = stmt.executeUpdate("Delete From userpermissions where UserId= "+user.getUserId()+"");
+		            con.commit();
 		            System.out.println("Sucess..........................");
 		            status = true;
 		        }
@@ -60,15 +64,23 @@ public class DeleteSystemUserDao {
 		            System.out.println("fail");
 
 		        }
-		if (con != null) {
-			con.close();
-		}
-
 		 }
 		    catch(Exception e)
 		    {
 		        System.out.println(e);
+		        try {
+		            if (con != null) con.rollback();
+		        } catch (SQLException e1) {
+		            e1.printStackTrace();
+		        }
 		    }
+		finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		return status;
 
 

@@ -20,7 +20,6 @@ public class DeleteSystemUserServlet extends HttpServlet {
 	String Password;
 	String Port;
 		private static final long serialVersionUID = 1L;
-		User user = new User();
 		DeleteSystemUserDao deletedao  = new DeleteSystemUserDao();
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
@@ -32,6 +31,8 @@ public class DeleteSystemUserServlet extends HttpServlet {
 				Integer UserId = Integer.parseInt(request.getParameter("UserIdDelete"));
 				String LoginName = request.getParameter("LoginNameDelete");
 				System.out.println(UserId);
+				// one per request: concurrent deletes share this servlet
+				User user = new User();
 				user.setUserId(UserId);
 				user.setLoginName(LoginName);
 				

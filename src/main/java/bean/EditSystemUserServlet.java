@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -20,11 +21,6 @@ import javax.servlet.http.HttpServletResponse;
 public class EditSystemUserServlet extends HttpServlet {
 
 	private static final long serialVersionUID = 1L;
-	User user = new User();
-
-	PreparedStatement pr;
-	int status = 0;
-	private static MessageDigest md;
 
 	String message = "";
 
@@ -38,6 +34,11 @@ public class EditSystemUserServlet extends HttpServlet {
 			HttpServletResponse response) throws ServletException, IOException {
 
 		read();
+		// one per request: concurrent edits share this servlet
+		User user = new User();
+		PreparedStatement pr;
+		int status = 0;
+		Connection con = null;
 		try {
 			Integer UserId = Integer.parseInt(request.getParameter("UserId"));
 			String LoginName = request.getParameter("LoginName");
@@ -64,7 +65,9 @@ public class EditSystemUserServlet extends HttpServlet {
 					+ Database + "?" + "user=" + Username + "&password="
 					+ Password;
 
-			Connection con = DriverManager.getConnection(Connection1);
+			con = DriverManager.getConnection(Connection1);
+			// the user, its old permissions and its new ones change together or not at all
+			con.setAutoCommit(false);
 			java.sql.Statement stmt = con.createStatement();
 			cryptWithMD51(user.getLoginPassword());
 			// Another user with the same login name already exists?
@@ -118,6 +121,7 @@ public class EditSystemUserServlet extends HttpServlet {
 							}
 
 						}
+						con.commit();
 						response.sendRedirect("SystemUsers.jsp");
 
 					} else {
@@ -139,6 +143,20 @@ public class EditSystemUserServlet extends HttpServlet {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (con != null) con.rollback();
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
+			request.getSession().setAttribute("message", "Not Updated ");
+			response.sendRedirect("SystemUsers.jsp");
+		}
+		finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -161,7 +179,7 @@ public class EditSystemUserServlet extends HttpServlet {
 
 	public static String cryptWithMD51(String pass) {
 		try {
-			md = MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] passBytes = pass.getBytes();
 			md.reset();
 			byte[] digested = md.digest(passBytes);

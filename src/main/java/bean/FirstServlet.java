@@ -19,7 +19,6 @@ import javax.servlet.http.HttpSession;
 
 public class FirstServlet extends HttpServlet {
 
-	User user = new User();
 	LoginDao loginDao = new LoginDao();
 	private static MessageDigest md;
 	String Url = "";
@@ -27,13 +26,15 @@ public class FirstServlet extends HttpServlet {
 	String Database = "";
 	String Username = "";
 	String Password = "";
-	java.sql.ResultSet sets = null;
 	String s = "";
 
 	String LicenseKey = "";
 
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
+		// one per request: concurrent logins share this servlet
+		User user = new User();
+		java.sql.ResultSet sets = null;
 		try {
 
 			// Read database connection settings from file
@@ -102,12 +103,14 @@ public class FirstServlet extends HttpServlet {
 								System.out.println(user.getpermission());
 								HttpSession session = request.getSession();
 								session.setAttribute("user", LoginName);
+								session.setAttribute("permission", user.getpermission());
 								response.sendRedirect("main.jsp");
 							} else {
 
 								System.out.println(user.getpermission());
 								HttpSession session = request.getSession();
 								session.setAttribute("user", LoginName);
+								session.setAttribute("permission", user.getpermission());
 								response.sendRedirect("main.jsp");
 
 							}
@@ -182,7 +185,7 @@ public class FirstServlet extends HttpServlet {
 	public static String cryptWithMD5(String pass) {
 
 		try {
-			md = MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] passBytes = pass.getBytes();
 			md.reset();
 			byte[] digested = md.digest(passBytes);

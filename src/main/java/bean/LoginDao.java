@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -26,6 +27,7 @@ public class LoginDao
 		boolean status = false;
 		String message = "";
 		java.sql.ResultSet sets=null;
+		Connection con = null;
 		
 		read();
 		try 
@@ -36,7 +38,7 @@ public class LoginDao
 			Database + "?"
 			+ "user=" + Username + "&password=" + Password;
 
-			Connection con = DriverManager.getConnection(Connection1);
+			con = DriverManager.getConnection(Connection1);
 			java.sql.Statement stmt=con.createStatement();  
 			cryptWithMD5(user.getLoginPassword());
 			PreparedStatement login = con.prepareStatement("select * from users where LoginName = ? and LoginPassword = ?");
@@ -74,8 +76,17 @@ public class LoginDao
 		catch (Exception e) 
 		{
 			message = e.toString();
+			status = false;
 			System.out.println(e);
 			e.printStackTrace();
+		}
+		finally
+		{
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		
@@ -94,7 +105,7 @@ public class LoginDao
 	 public static String cryptWithMD5(String pass)
   {
 	try{
-	 md =MessageDigest.getInstance("MD5");
+	 MessageDigest md =MessageDigest.getInstance("MD5");
 	 byte [] passBytes = pass.getBytes();
 	 md.reset();
 	 byte[] digested = md.digest(passBytes);

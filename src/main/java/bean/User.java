@@ -44,7 +44,7 @@ public class User {
 	private String EmployeeCode;
 	private String DeviceCode;
 	private String CardNumber;
-	public static String permission;
+	private String permission;
 	
 	
 	public static String databaseName;
@@ -55,11 +55,11 @@ public class User {
 	private String status;
 
 	
-	public static String getpermission() {
+	public String getpermission() {
 		return permission;
 	}
 	public void setpermission(String permission) {
-		User.permission = permission;
+		this.permission = permission;
 	}
 	
 	public static String getdPort() {

@@ -17,8 +17,10 @@ public class permissionCheck extends HttpServlet {
 	     {
 			     String permission=request.getParameter("permissioncheck");
 			     String permission1=request.getParameter("permissionDevices");
+			     // the permissions that FirstServlet keeps in this user's session at login
+			     String loginPermission=(String) request.getSession().getAttribute("permission");
 			     System.out.println(permission1);
-			     if(User.getpermission() == null)
+			     if(loginPermission == null)
 			     {
 			    	  System.out.println("yyyyyyyyyyyyyyyyy else");
 			    	   String message = " You don't have Permission to Access This Page ";
@@ -26,7 +28,7 @@ public class permissionCheck extends HttpServlet {
 	                   request.getSession().setAttribute("MessageforAccess", message);
 					   response.sendRedirect("main.jsp");   
 			          }
-			     else if(User.getpermission().equals(null))
+			     else if(loginPermission.equals(null))
 			     {
 			    	  System.out.println("yyyyyyyyyyyyyyyyy else");
 			    	   String message = " You don't have Permission to Access This Page ";
@@ -34,9 +36,9 @@ public class permissionCheck extends HttpServlet {
 	                   request.getSession().setAttribute("MessageforAccess", message);
 					   response.sendRedirect("main.jsp");   
 			          }
-			          else if(User.getpermission().contains(permission))
+			          else if(loginPermission.contains(permission))
 			          {
-			        	  System.out.println(User.getpermission());
+			        	  System.out.println(loginPermission);
 			        	  System.out.println("in iff main");
 			        	  if(permission.equals("DeviceManagement"))
 			        	  {
@@ -84,6 +86,7 @@ public class permissionCheck extends HttpServlet {
         catch(Exception e)
         {
     	e.printStackTrace();
+    	response.sendRedirect("main.jsp");
 		}
     }
 }

@@ -75,16 +75,29 @@ public class LoginIT {
 
 		user.setLoginPassword("pw");
 		assertTrue(new LoginDao().validate(user));
-		assertTrue(User.getpermission(), User.getpermission().matches("(DeviceManagement,AboutUs|AboutUs,DeviceManagement)"));
+		assertTrue(user.getpermission(), user.getpermission().matches("(DeviceManagement,AboutUs|AboutUs,DeviceManagement)"));
+
+		// a later login of another user leaves the first user's permissions as they were
+		App.update("insert into users(LoginName,LoginPassword,RoleName,IsAdmin,AccessI,RecordStatus) values(?,?,?,-1,-1,1)",
+				"dao2", FirstServlet.cryptWithMD5("pw2"), "Clerk");
+		App.update("insert into userpermissions(UserId,PermissionId) select UserId,2 from users where LoginName='dao2'");
+		User other = new User();
+		other.setLoginName("dao2");
+		other.setLoginPassword("pw2");
+		assertTrue(new LoginDao().validate(other));
+		assertEquals("ViewUsers", other.getpermission());
+		assertTrue(user.getpermission(), user.getpermission().contains("DeviceManagement"));
 	}
 
-	static String route(String permission, String entry) throws Exception {
+	/** Where permissionCheck sends a session whose login holds these permissions. */
+	static String route(String permissions, String permission, String entry) throws Exception {
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		HttpServletResponse response = mock(HttpServletResponse.class);
 		HttpSession session = mock(HttpSession.class);
 		when(request.getParameter("permissioncheck")).thenReturn(permission);
 		when(request.getParameter("permissionDevices")).thenReturn(entry);
 		when(request.getSession()).thenReturn(session);
+		when(session.getAttribute("permission")).thenReturn(permissions);
 		new permissionCheck().doPost(request, response);
 		ArgumentCaptor<String> to = ArgumentCaptor.forClass(String.class);
 		verify(response).sendRedirect(to.capture());
@@ -92,14 +105,14 @@ public class LoginIT {
 	}
 
 	@Test
-	public void menuRoutesFollowTheLoginsPermissions() throws Exception {
-		new User().setpermission("DeviceManagement,ViewUsers");
-		assertEquals("deviceList.jsp", route("DeviceManagement", "DeviceList"));
-		assertEquals("deviceCommands.jsp", route("DeviceManagement", "DeviceCommand"));
-		assertEquals("DeviceLog.jsp", route("DeviceManagement", "DeviceLogs"));
-		assertEquals("SystemUsers.jsp", route("ViewUsers", "SystemUser"));
-		assertEquals("main.jsp", route("AboutUs", "About"));
-		new User().setpermission("AboutUs");
-		assertEquals("About.jsp", route("AboutUs", "About"));
+	public void menuRoutesFollowTheSessionsOwnPermissions() throws Exception {
+		String devicesAndUsers = "DeviceManagement,ViewUsers";
+		assertEquals("deviceList.jsp", route(devicesAndUsers, "DeviceManagement", "DeviceList"));
+		assertEquals("deviceCommands.jsp", route(devicesAndUsers, "DeviceManagement", "DeviceCommand"));
+		assertEquals("DeviceLog.jsp", route(devicesAndUsers, "DeviceManagement", "DeviceLogs"));
+		assertEquals("SystemUsers.jsp", route(devicesAndUsers, "ViewUsers", "SystemUser"));
+		assertEquals("main.jsp", route(devicesAndUsers, "AboutUs", "About"));
+		// another session, logged in later with other permissions, changes none of this
+		assertEquals("About.jsp", route("AboutUs", "AboutUs", "About"));
 	}
 }
