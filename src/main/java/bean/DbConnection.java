@@ -6,23 +6,27 @@ import java.sql.Statement;
 
 /**
  * The background import's own connection (testservlet1 runs on a timer thread), kept apart from
- * the servlets' DbConnectionAll so that closing one never closes the other.
+ * the servlets' DbConnectionAll so that closing one never closes the other. Like those, con and
+ * stmt stand for the calling thread's own, so that no other thread (such as the one that ran
+ * init) closes the timer thread's connection.
  */
 public class DbConnection {
-	public static Connection con;
-	public static Statement stmt;
+	private static final ThreadLocal<Connection> threadCon = new ThreadLocal<>();
+	private static final ThreadLocal<Statement> threadStmt = new ThreadLocal<>();
+	public static final Connection con = DbConnectionAll.perThread(Connection.class, threadCon);
+	public static final Statement stmt = DbConnectionAll.perThread(Statement.class, threadStmt);
 
 	public static void connection() throws SQLException {
 		// the import opens a new connection for each step: drop the one it left open
 		CloseConnection();
-		con = DbConnectionAll.open();
-		stmt = con.createStatement();
+		threadCon.set(DbConnectionAll.open());
+		threadStmt.set(threadCon.get().createStatement());
 	}
 
 	public static void CloseConnection() {
 		try {
-			if (con != null) {
-				con.close();
+			if (threadCon.get() != null) {
+				threadCon.get().close();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -3,22 +3,28 @@ package bean;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
- * The connection that the servlets share: connection() opens it with the five lines of
- * DdSettings.txt (host, port, database, user, password) and creates stmt.
+ * The connection that the servlets use: connection() opens it with the five lines of
+ * DdSettings.txt (host, port, database, user, password) and creates stmt. Each thread has its own:
+ * con and stmt stand for the calling thread's, so concurrent requests never use or close each
+ * other's.
  */
 public class DbConnectionAll {
-	public static Connection con;
-	public static Statement stmt;
+	private static final ThreadLocal<Connection> threadCon = new ThreadLocal<>();
+	private static final ThreadLocal<Statement> threadStmt = new ThreadLocal<>();
+	public static final Connection con = perThread(Connection.class, threadCon);
+	public static final Statement stmt = perThread(Statement.class, threadStmt);
 
 	public static void connection() throws SQLException {
-		con = open();
-		stmt = con.createStatement();
+		threadCon.set(open());
+		threadStmt.set(threadCon.get().createStatement());
 	}
 
 	static Connection open() throws SQLException {
@@ -35,12 +41,31 @@ public class DbConnectionAll {
 
 	public static void closeConnection() {
 		try {
-			if (con != null) {
-				con.close();
+			if (threadCon.get() != null) {
+				threadCon.get().close();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * A stand-in of the given type that passes every call on to what the calling thread holds;
+	 * closing it when the thread holds nothing does nothing.
+	 */
+	static <T> T perThread(Class<T> type, ThreadLocal<? extends T> holder) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> {
+					T target = holder.get();
+					if (target == null && method.getName().equals("close")) {
+						return null;
+					}
+					try {
+						return method.invoke(target, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				}));
 	}
 
 	static String[] read() throws SQLException {
