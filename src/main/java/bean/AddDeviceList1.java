@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -19,11 +20,12 @@ public class AddDeviceList1 extends HttpServlet {
 	String message = "";
 	String Url = "", Port = "", Database = "", Username = "", Password = "";
 
-	User user = new User();
-
 	protected void doPost(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 		read();
+		// one per request: concurrent adds share this servlet
+		User user = new User();
+		Connection con = null;
 		try {
 			String DeviceFName = request.getParameter("DeviceFName1");
 			String DeviceSName = request.getParameter("DeviceSName1");
@@ -62,7 +64,7 @@ public class AddDeviceList1 extends HttpServlet {
 					 + Database + "?" + "user=" + Username
 					+ "&password=" + Password + "";
 			System.out.println("jdbc:mysql://" + Url + ":" + Port + "/" + Database);
-			Connection con = DriverManager.getConnection(Connection1);
+			con = DriverManager.getConnection(Connection1);
 
 			PreparedStatement check = con
 					.prepareStatement("select * from devices where  DeviceFName = ?");
@@ -124,12 +126,14 @@ public class AddDeviceList1 extends HttpServlet {
 					}
 				}
 			}
-
-			if (con != null) {
-				con.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

@@ -21,7 +21,6 @@ public class DeleteServlet extends HttpServlet {
 		String Username;
 		String Password;
 		String Port;
-		User user = new User();
 		DeleteDao deletedao  = new DeleteDao();
 	public void doPost(HttpServletRequest request, HttpServletResponse response)
 
@@ -35,6 +34,8 @@ public class DeleteServlet extends HttpServlet {
 	        Integer DeviceId = Integer.parseInt(request.getParameter("DeviceId"));
 	        System.out.println(DeviceId);
 
+	        // one per request: concurrent deletes share this servlet
+	        User user = new User();
 	        user.setDeviceId(DeviceId);
 
 	        request.getSession();
@@ -97,6 +98,9 @@ public class DeleteServlet extends HttpServlet {
 			catch(Exception e)
 			{e.printStackTrace();
 			System.out.println(e);
+			DbConnectionAll.closeConnection();
+			request.getSession().setAttribute("message", "<span style='color:red'>Something Went Wrong</span>");
+			response.sendRedirect("deviceList.jsp");
 			}
 
 

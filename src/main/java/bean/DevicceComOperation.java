@@ -126,6 +126,7 @@ public class DevicceComOperation extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DbConnectionAll.closeConnection();
 		}
 	}
 
@@ -174,6 +175,7 @@ public class DevicceComOperation extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DbConnectionAll.closeConnection();
 		}
 
 	}
@@ -249,6 +251,7 @@ public class DevicceComOperation extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DbConnectionAll.closeConnection();
 		}
 	}
 
@@ -287,6 +290,7 @@ public class DevicceComOperation extends HttpServlet {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DbConnectionAll.closeConnection();
 		}
 
 	}
@@ -479,6 +483,7 @@ public class DevicceComOperation extends HttpServlet {
 		catch(Exception ee)
 		{
 			DbConnectionAll.closeConnection();
+			ee.printStackTrace();
 		}
 		
 	}
@@ -546,6 +551,7 @@ public class DevicceComOperation extends HttpServlet {
 			}catch(Exception ee)
 			{
 				DbConnectionAll.closeConnection();
+				ee.printStackTrace();
 			}
 		
 		}
@@ -639,6 +645,7 @@ public class DevicceComOperation extends HttpServlet {
 					 
 					
 				}
+				con.close();
 
 			} else if (CheckedCardPassFinger.equals("1 2 4")
 					|| CheckedCardPassFinger.equals("1 4")
@@ -666,6 +673,7 @@ public class DevicceComOperation extends HttpServlet {
 					
 					
 				}
+				con.close();
 			}
 			
 			DbConnectionAll.closeConnection();

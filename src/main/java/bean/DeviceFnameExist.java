@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -63,6 +64,7 @@ public class DeviceFnameExist extends HttpServlet {
 		System.out.println(request.getParameter("locationInput1"));
 		
 			
+			Connection con = null;
 			try
 		{
 				Class.forName("com.mysql.jdbc.Driver");
@@ -71,7 +73,7 @@ public class DeviceFnameExist extends HttpServlet {
         		response.setCharacterEncoding("UTF-8"); 
 				String Connection1 = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;	
 			 	System.out.println("jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database);
-		Connection con =  DriverManager.getConnection(Connection1);
+		con =  DriverManager.getConnection(Connection1);
 		 
 			// DeviceId<> leaves out the edited device, so keeping its own name is not a clash.
 			PreparedStatement ps = con.prepareStatement("select * from devices where DeviceId<>"+user.getDeviceId()+" and  DeviceFName = ?");
@@ -132,20 +134,24 @@ public class DeviceFnameExist extends HttpServlet {
 			}
 			catch(Exception e)
 			{e.printStackTrace();
-			// Only update failures send 500. Failures in the checks or the connection are logged
-			// and leave an empty body.
 			response.sendError(500);
 			}
 			}
 			}
  		
 			}
-			if (con!= null) {
-			con.close();
-			}
 		}
 			catch(Exception e)
 			{e.printStackTrace();
+			// a failed check or connection is an error too, not an empty (saved) answer
+			response.sendError(500);
+			}
+			finally {
+				try {
+					if (con != null) con.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 					
 	 }

@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -31,11 +32,6 @@ public class DeviceList extends HttpServlet {
 		String Password;
 		String Port;
 		private static final long serialVersionUID = 1L;
-		User user=new User();
-		ResultSet rs;
-		Statement stmt;
-		String Location;
-	     Connection con;
 
 	/**
 	 * POST and GET both build the same list.
@@ -47,6 +43,12 @@ public class DeviceList extends HttpServlet {
 	       
 		read();
 		response.setContentType("text/html");
+		// one of each per request: concurrent lists share this servlet
+		User user=new User();
+		ResultSet rs;
+		Statement stmt;
+		String Location;
+		Connection con = null;
 		try 
 			{
 				Class.forName("com.mysql.jdbc.Driver");
@@ -171,16 +173,20 @@ public class DeviceList extends HttpServlet {
 			System.out.println(s);
 			request.setAttribute("Data", s);
 			}
-		// The connection is closed only after the forward returns.
+		// The connection is closed only after the forward returns, in the finally below.
 		request.getRequestDispatcher("/de.jsp").forward(request,response);
-		if (con != null) {
-			con.close();
-		}// Closing Connection
 		System.out.println("Disconnected!");
 	
 	}
 	             catch (Exception e)
 		{e.printStackTrace();
+		}
+		finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	public String getServletInfo() {

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 
 public class RegisterDao  {
 
@@ -19,6 +20,7 @@ public class RegisterDao  {
 		read();
 		int status = 0;
 		String message = "";
+		Connection con = null;
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
 			
@@ -28,7 +30,7 @@ public class RegisterDao  {
 			// log the connection string without the password
 			System.out.println("jdbc:mysql://" + Url + ":" + Port + "/"
 					+ Database +"?user="+ Username +"&password=****");
-	        Connection con = DriverManager.getConnection(Connection);
+	        con = DriverManager.getConnection(Connection);
 	        
 			PreparedStatement ps = con.prepareStatement(
 					"insert into devices(DeviceFName, DeviceSName, DeviceDirection, SerialNumber, DeviceType,ConnectionType,IpAddress,DeviceLocation,Timezone,TimeOut,CommKey,TransactionStamp,DownLoadType,OpStamp) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
@@ -57,6 +59,12 @@ public class RegisterDao  {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		System.out.println(message+"::::::::::::::::::::");
 		return message;

@@ -29,14 +29,13 @@ public class devicelog extends HttpServlet {
 	String Username="";
 	String Password="";
 	JSONArray json = new JSONArray();
-	ArrayList al;
-	ArrayList pid_list;
-	String Month;
-	String Year;
 	Connection con;
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-		al = null;
-		 pid_list = null;
+		// one of each per request: concurrent requests share this servlet
+		ArrayList al = null;
+		ArrayList pid_list = null;
+		String Month = null;
+		String Year = null;
 		try{
 	  
 	    java.util.Calendar cal1 = java.util.Calendar.getInstance();

@@ -12,6 +12,12 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Test helper: a browser-like client of the app that jetty:start serves (its own session cookie,
@@ -69,6 +75,27 @@ public class App {
 
 	static String location(HttpResponse<String> response) {
 		return response.headers().firstValue("Location").orElse("");
+	}
+
+	/** Runs the tasks at the same time, each the given number of times; fails with the first task that fails. */
+	static void together(int times, Callable<?>... tasks) throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(tasks.length);
+		try {
+			List<Future<?>> runs = new ArrayList<>();
+			for (Callable<?> task : tasks) {
+				runs.add(pool.submit(() -> {
+					for (int i = 0; i < times; i++) {
+						task.call();
+					}
+					return null;
+				}));
+			}
+			for (Future<?> run : runs) {
+				run.get();
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	static Connection db() throws SQLException {

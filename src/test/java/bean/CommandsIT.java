@@ -1,6 +1,7 @@
 package bean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -33,6 +34,23 @@ public class CommandsIT {
 				+ "\tVerify=ddl_Verification.SelectedValue\n"
 				+ "Add User Fingerprint|Pending|C:UniqueId:DATA FP PIN=501\tFID=6\tValid=1\tSize=6\tTMP=FPDATA\n",
 				commands("CMD2"));
+	}
+
+	static int connections() throws Exception {
+		return Integer.parseInt(App.value("select count(*) from information_schema.processlist where db='ebioserver'"));
+	}
+
+	@Test
+	public void sendingFingerprintsLeavesNoConnectionOpen() throws Exception {
+		StringBuilder employees = new StringBuilder("701,,E0,,,1,,,,9701,0");
+		for (int i = 1; i < 20; i++) {
+			employees.append("&70" + i + ",,E" + i + ",,,1,,,,9701,0");
+		}
+		int before = connections();
+		app.submit("deviceCommands.jsp", "DevicceComOperation", "methodcall", "UserToDevice", "SerialNumber", "CMD5",
+				"ValueOfCardPassFinger", " 3", "dataUser", employees.toString());
+		assertEquals("20", App.value("select count(*) from devicecommands where SerialNumber='CMD5'"));
+		assertTrue(connections() - before < 10);
 	}
 
 	@Test

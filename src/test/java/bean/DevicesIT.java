@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -42,6 +44,19 @@ public class DevicesIT {
 		assertEquals("isExist..ShortName", add("Dup gate 2", "DG", "DUP2", "Hall"));
 		assertEquals("isExist..SerialNumber", add("Dup gate 2", "DG2", "DUP1", "Hall"));
 		assertEquals("1", App.value("select count(*) from devices where DeviceFName like 'Dup gate%'"));
+	}
+
+	@Test
+	public void concurrentAddsEachStoreTheirOwnDevice() throws Exception {
+		AtomicInteger next = new AtomicInteger();
+		Callable<Object> addOwn = () -> {
+			int n = next.incrementAndGet();
+			assertEquals("", add("Par gate " + n, "PG" + n, "PAR" + n, "Hall"));
+			return null;
+		};
+		App.together(20, addOwn, addOwn);
+		assertEquals("40|0", App.value("select concat_ws('|',count(*),sum(DeviceSName<>concat('PG',substring(DeviceFName,10))"
+				+ " or SerialNumber<>concat('PAR',substring(DeviceFName,10)))) from devices where DeviceFName like 'Par gate %'"));
 	}
 
 	String edit(String id, String name, String shortName, String serial) throws Exception {
@@ -97,6 +112,26 @@ public class DevicesIT {
 		String page = app.get("DeviceLog.jsp?Month=2&Year=2001").body();
 		assertTrue(page, page.contains("<td>42</td><td>2001-02-03 08:00:00.0</td><td>LOGG</td><td>LOG1</td>"
 				+ "<td>Check Out</td><td>Face</td>"));
+	}
+
+	@Test
+	public void concurrentRequestsEachGetTheirOwnMonth() throws Exception {
+		add("Month gate", "MOG", "MON1", "Hall");
+		for (String month : new String[] { "5", "6" }) {
+			App.update("create table deviceLogs_" + month + "_2001 (DeviceId int, UserId varchar(50), LogDate datetime,"
+					+ " DownloadDate datetime, C4 varchar(255), C5 varchar(255))");
+			App.update("insert into deviceLogs_" + month + "_2001 values(?, ?, '2001-01-01 08:00:00', null, '0', '1')",
+					id("MON1"), "user" + month);
+		}
+		App.together(20, () -> ownMonth("5", "6"), () -> ownMonth("6", "5"));
+	}
+
+	/** Reads the logs of the month and fails if they are not that month's. */
+	Object ownMonth(String month, String other) throws Exception {
+		String page = new App().get("DeviceLog.jsp?Month=" + month + "&Year=2001").body();
+		assertTrue(page, page.contains("<td>user" + month + "</td>") && !page.contains("user" + other));
+		assertTrue(page, page.contains("name=\"Month\" value=\"" + month + "\""));
+		return null;
 	}
 
 	@Test

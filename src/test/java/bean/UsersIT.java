@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.http.HttpResponse;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -57,25 +52,18 @@ public class UsersIT {
 		assertEquals("bert2", App.value("select LoginName from users where UserId=?", id));
 	}
 
+	/** Edits the user to a name, password and role of its own; the edit must not be refused. */
+	Object saveOwnName(String id) throws Exception {
+		HttpResponse<String> r = app.post("EditSystemUserServlet", "UserId", id, "LoginName", "user" + id, "Password",
+				"pw" + id, "RoleName", "role" + id, "permissionss1", "2");
+		assertEquals(r.body(), 302, r.statusCode());
+		return null;
+	}
+
 	@Test
 	public void concurrentEditsEachSaveTheirOwnUser() throws Exception {
 		String[] ids = { add("eve"), add("finn") };
-		ExecutorService pool = Executors.newFixedThreadPool(ids.length);
-		List<Future<Integer>> edits = new ArrayList<>();
-		for (String id : ids) {
-			edits.add(pool.submit(() -> {
-				int redirects = 0;
-				for (int i = 0; i < 25; i++) {
-					redirects += app.post("EditSystemUserServlet", "UserId", id, "LoginName", "user" + id, "Password",
-							"pw" + id, "RoleName", "role" + id, "permissionss1", "2").statusCode() == 302 ? 1 : 0;
-				}
-				return redirects;
-			}));
-		}
-		for (Future<Integer> edit : edits) {
-			assertEquals(25, (int) edit.get());
-		}
-		pool.shutdown();
+		App.together(25, () -> saveOwnName(ids[0]), () -> saveOwnName(ids[1]));
 		for (String id : ids) {
 			assertEquals("user" + id + "|" + FirstServlet.cryptWithMD5("pw" + id) + "|role" + id, App.value(
 					"select concat_ws('|',LoginName,LoginPassword,RoleName) from users where UserId=?", id));
