@@ -24,7 +24,6 @@ public class Getrequest extends HttpServlet {
 	String Username = "";
 	String Password = "";
 	String error = "";
-	String dateStart;
 	String dateStop;
 	 String CreationDate="";
 	protected void doGet(HttpServletRequest request,
@@ -41,6 +40,7 @@ public class Getrequest extends HttpServlet {
 		if (!UpdateDeviceLastPing(SerialNumber)) {
 			System.out.println("error ");
 			response.sendRedirect("aaaaaaaaaaa.aspx");
+			return;
 			}
 
 
@@ -67,7 +67,8 @@ public class Getrequest extends HttpServlet {
 				Date d1 = null;
 				Date d2 = null;
 
-				dateStart = (String) al.get(4).toString();
+				// one per request: concurrent pings share this servlet
+				String dateStart = (String) al.get(4).toString();
 				d1 = format.parse(dateStart);
 				d2 = format.parse(dateFormat.format(date));
 
@@ -105,6 +106,7 @@ public class Getrequest extends HttpServlet {
 
 		catch (Exception e) {
 			DbConnectionAll.closeConnection();
+			e.printStackTrace();
 		}
 		response.setContentType("text/plain");
 		response.getWriter().write("ok\r");

@@ -1,6 +1,7 @@
 package bean;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,8 +23,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class cdata extends  HttpServlet   {
-	ResultSet set =null;
-	PreparedStatement ps = null;
 	private String ErrorMessage="";
 	String Url="";
 	String Port="";
@@ -67,7 +66,7 @@ public class cdata extends  HttpServlet   {
 				PreparedStatement stmt = DbConnectionAll.con.prepareStatement("select * from devices where SerialNumber=?");
 				stmt.setString(1, SerialNumber);
 				
-				set = stmt.executeQuery();
+				ResultSet set = stmt.executeQuery();
 				
 				if(set.next()){
 					SerialNumber = set.getString("SerialNumber");
@@ -145,6 +144,7 @@ public class cdata extends  HttpServlet   {
 				}catch(Exception e)
 				{
 					DbConnectionAll.closeConnection();
+					response.sendRedirect("aaaaaaaaaaa.aspx");
 					e.printStackTrace();
 					StringWriter sw = new StringWriter();
 					   e.printStackTrace(new PrintWriter(sw));
@@ -161,7 +161,7 @@ public class cdata extends  HttpServlet   {
 					        bufferedWriter.close();
 					    } catch (IOException ex) {
 					    	DbConnectionAll.closeConnection();
-					        e.printStackTrace();
+					        ex.printStackTrace();
 					    }
 				}
 				
@@ -175,19 +175,19 @@ public class cdata extends  HttpServlet   {
 					System.out.println("enter in post ");
 				   String strResponse="";
 					String strdata="";
-					int size =request.getInputStream().toString().length();
+					int size =request.getContentLength();
 					System.out.println("size  ***  "+size);
-					if(request.getInputStream().toString().length()!=request.getContentLength())
+					byte[] buffer = request.getInputStream().readAllBytes();
+					if(buffer.length!=request.getContentLength())
 					{
 						response.getWriter().print("Error Occured\r");
 						System.out.println("error Occured");
 						
 					}
-					byte[] buffer = new byte[size];
 					System.out.println("buffer------------"+new String(buffer));
-					System.out.println("buffer Reading------------"+request.getInputStream().toString().length());
+					System.out.println("buffer Reading------------"+buffer.length);
 							int count=0;
-							BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream()));
+							BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
 							StringBuilder out = new StringBuilder();
 							String line="";
 							String FirstLineStrData=reader.readLine();
@@ -311,7 +311,7 @@ public boolean UpdateDeviceLastPing(String SerialNumber){
 	    } catch (IOException ex) {
 	        
 
-	    	e.printStackTrace();
+	    	ex.printStackTrace();
         }
 	
 	}
@@ -329,14 +329,14 @@ public boolean UpdateDeviceLastPing(String SerialNumber){
 
 	
 }
-public void AddTransactionToDB(String strFileName,String strdata)
+public void AddTransactionToDB(String strFileName,String strdata) throws SQLException
 {
 	
 	
 	try{
 		DbConnectionAll.connection();
 		System.out.println("AddTranscation");
-		ps = DbConnectionAll.con.prepareStatement("insert into transactionsdump(DeviceTransactionName, DeviceTransactionData) values(?,?)");
+		PreparedStatement ps = DbConnectionAll.con.prepareStatement("insert into transactionsdump(DeviceTransactionName, DeviceTransactionData) values(?,?)");
 		ps.setString(1, strFileName);
 		ps.setString(2, strdata);
 		ps.executeUpdate();
@@ -360,6 +360,8 @@ public void AddTransactionToDB(String strFileName,String strdata)
 
 	    	ex.printStackTrace();
         }
+		// the caller answers the device with an error, so it sends these records again
+		throw e;
 	}
 	finally{
 		if(DbConnectionAll.con!=null)
@@ -373,11 +375,11 @@ public void AddTransactionToDB(String strFileName,String strdata)
 	}
 }
 
-public void AddUsersToDB(String strFileName,String strdata)
+public void AddUsersToDB(String strFileName,String strdata) throws SQLException
 {
 	try{
 		DbConnectionAll.connection();
-		ps = DbConnectionAll.con.prepareStatement("insert into usersdump(DeviceUserName, DeviceUserData) values(?,?)");
+		PreparedStatement ps = DbConnectionAll.con.prepareStatement("insert into usersdump(DeviceUserName, DeviceUserData) values(?,?)");
 		ps.setString(1, strFileName);
 		ps.setString(2, strdata);
 		ps.executeUpdate();
@@ -400,8 +402,10 @@ public void AddUsersToDB(String strFileName,String strdata)
 	    } catch (IOException ex) {
 	        
 
-	    	e.printStackTrace();
+	    	ex.printStackTrace();
         }
+		// the caller answers the device with an error, so it sends these records again
+		throw e;
 	}
 	finally{
 		if(DbConnectionAll.con!=null)

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -218,10 +219,8 @@ public class testservlet1 extends HttpServlet {
 										String DevDirection = null;
 										DbConnection.CloseConnection();
 										DbConnection.connection();
-										// This is looked up once per record. The device row must
-										// exist with a DeviceDirection, because a null value makes
-										// the switch below throw NullPointerException, which ends
-										// the phase for this pass.
+										// This is looked up once per record. A device row that is
+										// missing, or has no DeviceDirection, matches no case below.
 										ResultSet rs2 = DbConnection.con.prepareStatement(
 												"Select DeviceDirection,DeviceSName from devices where DeviceId " + "='"
 														+ DeviceID + "';")
@@ -234,9 +233,9 @@ public class testservlet1 extends HttpServlet {
 										DbConnection.CloseConnection();
 										// "in" and "out" force the stored Direction, "altinout"
 										// stores an empty one, and "inout" takes the punch-derived
-										// value. Any other value also leaves Direction empty. C1
+										// value. Any other value, or none, also leaves Direction empty. C1
 										// always gets the punch-derived value.
-										switch (DevDirection) {
+										switch (String.valueOf(DevDirection)) {
 										case "in":
 											Direction = "in";
 											break;
@@ -297,9 +296,9 @@ public class testservlet1 extends HttpServlet {
 										try {
 											DbConnection.connection();
 
-											// A failed insert, including a duplicate key, is
-											// swallowed so the employee lookup still runs for this
-											// record.
+											// A duplicate key is skipped so the employee lookup still
+											// runs for this record. Any other failed insert ends the
+											// phase and keeps the dump for the next pass.
 											try {
 
 												String sql1 = "INSERT INTO " + TableName
@@ -316,7 +315,7 @@ public class testservlet1 extends HttpServlet {
 												pstmt1.setString(9, VerifyMode);
 												pstmt1.executeUpdate();
 
-											} catch (Exception e1) {
+											} catch (SQLIntegrityConstraintViolationException e1) {
 											}
 
 											DbConnection.CloseConnection();
@@ -346,10 +345,10 @@ public class testservlet1 extends HttpServlet {
 												// The code is split by character class: letters go
 												// to StringCode and digits to NumericCode, and
 												// anything else is dropped, e.g. "AB-12" gives "AB"
-												// and 12. A code with no digits, or one too large
-												// for an int, makes parseInt throw. Here the catch
-												// at the end of this block skips the insert and
-												// moves to the next record.
+												// and 12. A code with no digits gets NumericCode 0.
+												// One too large for an int makes parseInt throw.
+												// Here the catch at the end of this block skips the
+												// insert and moves to the next record.
 												for (int j = 0; j < objemployee.EmployeeCode.length(); j++) {
 													if (Character.isDigit(objemployee.EmployeeCode.charAt(j))) {
 														num.append(objemployee.EmployeeCode.charAt(j));
@@ -358,7 +357,7 @@ public class testservlet1 extends HttpServlet {
 													}
 												}
 												objemployee.StringCode = alpha.toString();
-												objemployee.NumericCode = Integer.parseInt(num.toString());
+												objemployee.NumericCode = num.toString().equals("") ? 0 : Integer.parseInt(num.toString());
 												objemployee.CompanySName = "Default";
 												objemployee.CompanyId = 1;
 												objemployee.DepartmentSName = "Default";
@@ -410,7 +409,7 @@ public class testservlet1 extends HttpServlet {
 											}
 											DbConnection.CloseConnection();
 
-										} catch (Exception e1) {
+										} catch (NumberFormatException e1) {
 										}
 
 									}
@@ -618,7 +617,7 @@ public class testservlet1 extends HttpServlet {
 										Group = "0";
 										try {
 											if (Field[5].contains("Grp=")) {
-												CardNumber = Field[4].replace("Card=", "");
+												Group = Field[5].replace("Grp=", "");
 											}
 										} catch (Exception exx) {
 										}
@@ -686,7 +685,7 @@ public class testservlet1 extends HttpServlet {
 													}
 												}
 												objemployee.StringCode = alpha.toString();
-												objemployee.NumericCode = Integer.parseInt(num.toString());
+												objemployee.NumericCode = num.toString().equals("") ? 0 : Integer.parseInt(num.toString());
 												objemployee.CompanySName = "Default";
 												objemployee.CompanyId = 1;
 												objemployee.DepartmentSName = "Default";
@@ -752,7 +751,7 @@ public class testservlet1 extends HttpServlet {
 														ResultSet rs6 = DbConnection.con
 																.prepareStatement("Select max(EmployeeId) From employees ").executeQuery();
 														if (rs6.next()) {
-															objemployee.EmployeeId = rs6.getInt("EmployeeId");
+															objemployee.EmployeeId = rs6.getInt(1);
 														}
 													} catch (Exception ex) {
 														PreparedStatement ps7 = DbConnection.con.prepareStatement(
@@ -968,8 +967,7 @@ public class testservlet1 extends HttpServlet {
 											}
 
 											objemployee.StringCode = alpha.toString();
-											// Unlike the other branches, a code with no digits
-											// gets NumericCode 0 instead of throwing.
+											// A code with no digits gets NumericCode 0.
 											if (num.toString().equals("")) {
 												objemployee.NumericCode = 0;
 											} else {
@@ -1036,7 +1034,7 @@ public class testservlet1 extends HttpServlet {
 															.prepareStatement("Select max(EmployeeId) From employees ")
 															.executeQuery();
 													if (rs6.next()) {
-														objemployee.EmployeeId = rs6.getInt("EmployeeId");
+														objemployee.EmployeeId = rs6.getInt(1);
 														System.out.println("else Emp" + objemployee.EmployeeId);
 													}
 												} catch (Exception ex) {
@@ -1188,7 +1186,7 @@ public class testservlet1 extends HttpServlet {
 												}
 
 												objemployee.StringCode = alpha.toString();
-												objemployee.NumericCode = Integer.parseInt(num.toString());
+												objemployee.NumericCode = num.toString().equals("") ? 0 : Integer.parseInt(num.toString());
 												objemployee.CompanySName = "Default";
 												objemployee.CompanyId = 1;
 												objemployee.DepartmentSName = "Default";
@@ -1253,7 +1251,7 @@ public class testservlet1 extends HttpServlet {
 																.prepareStatement("Select max(EmployeeId) From employees ")
 																.executeQuery();
 														if (rs6.next()) {
-															objemployee.EmployeeId = rs6.getInt("EmployeeId");
+															objemployee.EmployeeId = rs6.getInt(1);
 															System.out.println("else Emp" + objemployee.EmployeeId);
 														}
 													} catch (Exception ex) {
@@ -1379,7 +1377,7 @@ public class testservlet1 extends HttpServlet {
 											}
 
 											objemployee.StringCode = alpha.toString();
-											objemployee.NumericCode = Integer.parseInt(num.toString());
+											objemployee.NumericCode = num.toString().equals("") ? 0 : Integer.parseInt(num.toString());
 											objemployee.CompanySName = "Default";
 											objemployee.CompanyId = 1;
 											objemployee.DepartmentSName = "Default";
@@ -1443,7 +1441,7 @@ public class testservlet1 extends HttpServlet {
 															.prepareStatement("Select max(EmployeeId) From employees ")
 															.executeQuery();
 													if (rs6.next()) {
-														objemployee.EmployeeId = rs6.getInt("EmployeeId");
+														objemployee.EmployeeId = rs6.getInt(1);
 														System.out.println("else Emp" + objemployee.EmployeeId);
 													}
 													rs6.close();

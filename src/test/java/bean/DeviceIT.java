@@ -51,12 +51,27 @@ public class DeviceIT {
 		App.update("create trigger landed_users after insert on usersdump for each row"
 				+ " insert into landed values(new.DeviceUserName, new.DeviceUserData)");
 		register("UP1", "inout");
-		upload("UP1", "ATTLOG", "3", "301\t2002-06-01 08:00:00\t0\t1\t0\n");
-		upload("UP1", "OPERLOG", "4", "OPLOG 4\t0\t2002-06-01 09:00:00\t0\t0\t0\t0\n");
+		assertEquals("OK\r", upload("UP1", "ATTLOG", "3", "301\t2002-06-01 08:00:00\t0\t1\t0\n"));
+		assertEquals("OK\r", upload("UP1", "OPERLOG", "4", "OPLOG 4\t0\t2002-06-01 09:00:00\t0\t0\t0\t0\n"));
 		assertEquals("301\t2002-06-01 08:00:00\t0\t1\t0\n",
 				App.value("select data from landed where name like 'stamp\\_3\\_UP1\\_%'"));
 		assertEquals("OPLOG 4\t0\t2002-06-01 09:00:00\t0\t0\t0\t0\n",
 				App.value("select data from landed where name like 'opstamp\\_4\\_UP1\\_%'"));
+	}
+
+	@Test
+	public void concurrentHandshakesEachGetTheirOwnStamps() throws Exception {
+		register("HS2", "in");
+		register("HS3", "in");
+		App.update("update devices set TransactionStamp=concat('2',right(SerialNumber,1)), OpStamp='1' where SerialNumber in ('HS2','HS3')");
+		App.together(20, () -> ownStamp("HS2"), () -> ownStamp("HS3"));
+	}
+
+	/** Shakes hands as the device and fails unless the options are its own. */
+	Object ownStamp(String serial) throws Exception {
+		String options = new App().get("iclock/cdata?SN=" + serial).body();
+		assertTrue(options, options.startsWith("Stamp=2" + serial.charAt(2) + "\r") && options.endsWith("OK\r"));
+		return null;
 	}
 
 	@Test
@@ -134,6 +149,23 @@ public class DeviceIT {
 		upload("UR1", "ATTLOG", "5", "932\t2002-08-01 12:00:00\t0\t1\t0\n");
 		await("5", "select TransactionStamp from devices where SerialNumber='UR1'");
 		assertEquals("932", App.value("select group_concat(UserId) from deviceLogs_8_2002"));
+	}
+
+	@Test
+	public void punchesOfDeviceWithoutDirectionAreStored() throws Exception {
+		register("ND1", null);
+		upload("ND1", "ATTLOG", "7", "941\t2002-09-01 08:00:00\t1\t1\t0\n");
+		await("7", "select TransactionStamp from devices where SerialNumber='ND1'");
+		assertEquals("941||out", App.value("select concat_ws('|',UserId,Direction,C1) from deviceLogs_9_2002"));
+	}
+
+	@Test
+	public void userWhosePinHasNoDigitsBecomesEmployee() throws Exception {
+		register("ND2", "in");
+		upload("ND2", "OPERLOG", "5", "USER PIN=ADM\tName=Ada\tPri=14\tPasswd=\tCard=\tGrp=1\n");
+		await("5", "select OpStamp from devices where SerialNumber='ND2'");
+		assertEquals("Ada|ADM|0", App.value("select concat_ws('|',EmployeeName,StringCode,NumericCode) from employees"
+				+ " where EmployeeCodeInDevice='ADM'"));
 	}
 
 	@Test
