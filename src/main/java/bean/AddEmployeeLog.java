@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -23,7 +24,9 @@ public class AddEmployeeLog extends HttpServlet {
 	StringBuffer num = new StringBuffer();
 	StringBuffer special = new StringBuffer();
 	String message="";
-	protected void doPost(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
+	// one request at a time: splitString leaves the code's parts in the shared alpha and num, and
+	// the request's values are kept in the shared user
+	protected synchronized void doPost(HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
 		read();
 		splitString(request.getParameter("EmployeeCode1"));
 		 String EmployeeName = request.getParameter("EmployeeName1");
@@ -47,6 +50,7 @@ public class AddEmployeeLog extends HttpServlet {
 		  System.out.println("EmpDeviceCodeExist");
 			System.out.println(request.getParameter("DeviceCode"));
 
+		Connection con = null;
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
 			 response.setContentType("text/plain"); 
@@ -55,7 +59,7 @@ public class AddEmployeeLog extends HttpServlet {
 						 + Database + "?" + "user=" + Username
 						+ "&password=" + Password + "";
 				System.out.println("jdbc:mysql://" + Url + ":" + Port + "/" + Database);
-			Connection con=DriverManager.getConnection(Connection1);	
+			con=DriverManager.getConnection(Connection1);
 			 PreparedStatement check=con.prepareStatement("select * from employees where EmployeeCode = ?");
 			 check.setString(1, request.getParameter("EmployeeCode1"));
 			 ResultSet set=check.executeQuery();
@@ -116,10 +120,15 @@ public class AddEmployeeLog extends HttpServlet {
 			}
 			}
 			}
-			if(con!=null){con.close();} 
 		}catch(Exception e){
 			e.printStackTrace();
-		}  
+		} finally {
+			try {
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		
 }	 
 	

@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -27,12 +28,14 @@ public class editEmployeeExist extends HttpServlet {
     StringBuffer special = new StringBuffer();
     String message = "";
 	
-    protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
+    // one request at a time: splitString leaves the code's parts in the shared alpha and num
+    protected synchronized void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException 
     {
     	read();
     		User user = new User();
     		response.getWriter();
     		String respond = "";
+    		Connection con = null;
     		try
     		{
     			String EmployeeCode = "";
@@ -50,7 +53,7 @@ public class editEmployeeExist extends HttpServlet {
     			response.setContentType("text/plain");
     			response.setCharacterEncoding("UTF-8");
     			String Connection=("jdbc:mysql://" +Url + ":"+Port+"/" + Database + "?" +"user="+Username+"&password="+Password);
-    			Connection con = DriverManager.getConnection(Connection);
+    			con = DriverManager.getConnection(Connection);
     			// employee code already used by another employee?
     			PreparedStatement stmt=con.prepareStatement("select * from employees where EmployeeId<>? and EmployeeCode = ?");
     			stmt.setInt(1, Integer.parseInt(request.getParameter("EmployeeId")));
@@ -134,6 +137,15 @@ public class editEmployeeExist extends HttpServlet {
     		catch(Exception e)
     		{
     			e.printStackTrace();
+    			response.sendError(500);
+    		}
+    		finally
+    		{
+    			try {
+    				if (con != null) con.close();
+    			} catch (SQLException e) {
+    				e.printStackTrace();
+    			}
     		}
 }
    

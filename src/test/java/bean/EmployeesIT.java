@@ -3,6 +3,8 @@ package bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
 
 /** Jobs 16 and 17: employees from EmployeeLogs.jsp. */
@@ -52,5 +54,31 @@ public class EmployeesIT {
 		assertTrue(app.get("EmployeeLogs.jsp").body().contains("Update SucessFully"));
 		assertEquals("Emma B|MGR|0", App.value("select concat_ws('|',EmployeeName,StringCode,NumericCode)"
 				+ " from employees where EmployeeId=?", id));
+	}
+
+	@Test
+	public void editWithIdThatIsNoNumberIsAnError() throws Exception {
+		assertEquals(500, app.post("editEmployeeExist", "EmployeeId", "E5", "EmployeeName", "Emma B", "EmployeeCode",
+				"EMP805", "DeviceCode", "805", "CardNumber", "6677").statusCode());
+	}
+
+	/** Adds an employee whose code and device code are the prefix and the next number. */
+	String addNext(String prefix, AtomicInteger next) throws Exception {
+		String code = prefix + next.incrementAndGet();
+		return add(code, code);
+	}
+
+	@Test
+	public void concurrentAddsAndEditsEachSplitTheirOwnCode() throws Exception {
+		add("CA0", "7900");
+		add("CB0", "7901");
+		String[] ids = { App.value("select EmployeeId from employees where EmployeeCode='CA0'"),
+				App.value("select EmployeeId from employees where EmployeeCode='CB0'") };
+		AtomicInteger next = new AtomicInteger(100);
+		App.together(15, () -> addNext("PA", next), () -> addNext("PB", next),
+				() -> edit(ids[0], "CA" + next.incrementAndGet(), "7900"), () -> edit(ids[1], "CB" + next.incrementAndGet(), "7901"));
+		assertEquals("0", App.value("select count(*) from employees where EmployeeCode regexp '^(PA|PB|CA|CB)'"
+				+ " and concat(StringCode,NumericCode)<>EmployeeCode"));
+		assertEquals("30", App.value("select count(*) from employees where EmployeeCode regexp '^P[AB]'"));
 	}
 }
