@@ -268,8 +268,8 @@ public class testservlet1 extends HttpServlet {
 											// CREATE TABLE fails when the table already exists,
 											// and that failure is swallowed, so this step only
 											// creates a missing table. Any other failure is
-											// swallowed too, and the insert below then throws and
-											// is swallowed as well.
+											// swallowed too, and the insert below then throws,
+											// which ends the phase and keeps the dump.
 											try {
 												DbConnection.connection();
 												// PRIMARY KEY (UserId, LogDate) rejects a second
