@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -129,11 +128,7 @@ public class AddDeviceList1 extends HttpServlet {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (con != null) con.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			DbConnectionAll.close(con);
 		}
 
 	}

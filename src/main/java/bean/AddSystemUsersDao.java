@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -88,18 +87,10 @@ public String AddSystem(User user){
 		catch(Exception  e){  
         	e.printStackTrace();
 			message = "failure";
-			try {
-				if (con != null) con.rollback();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
-			}
+			DbConnectionAll.rollback(con);
 		}
 		finally {
-			try {
-				if (con != null) con.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			DbConnectionAll.close(con);
 		}
 		System.out.println(message+":::::::::::dx:::::::::");
 		return message;

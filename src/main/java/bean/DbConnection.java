@@ -24,12 +24,6 @@ public class DbConnection {
 	}
 
 	public static void CloseConnection() {
-		try {
-			if (threadCon.get() != null) {
-				threadCon.get().close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
+		DbConnectionAll.close(threadCon.get());
 	}
 }

@@ -40,10 +40,22 @@ public class DbConnectionAll {
 	}
 
 	public static void closeConnection() {
+		close(threadCon.get());
+	}
+
+	/** Closes a connection, if there is one; a failure is only printed. */
+	static void close(Connection con) {
 		try {
-			if (threadCon.get() != null) {
-				threadCon.get().close();
-			}
+			if (con != null) con.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Undoes what a connection, if there is one, has not committed; a failure is only printed. */
+	static void rollback(Connection con) {
+		try {
+			if (con != null) con.rollback();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

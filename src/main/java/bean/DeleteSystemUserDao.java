@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -68,18 +67,10 @@ public class DeleteSystemUserDao {
 		    catch(Exception e)
 		    {
 		        System.out.println(e);
-		        try {
-		            if (con != null) con.rollback();
-		        } catch (SQLException e1) {
-		            e1.printStackTrace();
-		        }
+		        DbConnectionAll.rollback(con);
 		    }
 		finally {
-			try {
-				if (con != null) con.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			DbConnectionAll.close(con);
 		}
 		return status;
 

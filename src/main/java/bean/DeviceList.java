@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -182,11 +181,7 @@ public class DeviceList extends HttpServlet {
 		{e.printStackTrace();
 		}
 		finally {
-			try {
-				if (con != null) con.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			DbConnectionAll.close(con);
 		}
 	}
 	public String getServletInfo() {

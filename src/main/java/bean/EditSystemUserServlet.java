@@ -9,7 +9,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -143,20 +142,12 @@ public class EditSystemUserServlet extends HttpServlet {
 
 		catch (Exception e) {
 			e.printStackTrace();
-			try {
-				if (con != null) con.rollback();
-			} catch (SQLException e1) {
-				e1.printStackTrace();
-			}
+			DbConnectionAll.rollback(con);
 			request.getSession().setAttribute("message", "Not Updated ");
 			response.sendRedirect("SystemUsers.jsp");
 		}
 		finally {
-			try {
-				if (con != null) con.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			DbConnectionAll.close(con);
 		}
 
 	}

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.SQLException;
 
 public class RegisterDao  {
 
@@ -60,11 +59,7 @@ public class RegisterDao  {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (con != null) con.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			DbConnectionAll.close(con);
 		}
 		System.out.println(message+"::::::::::::::::::::");
 		return message;

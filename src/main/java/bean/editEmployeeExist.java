@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -141,11 +140,7 @@ public class editEmployeeExist extends HttpServlet {
     		}
     		finally
     		{
-    			try {
-    				if (con != null) con.close();
-    			} catch (SQLException e) {
-    				e.printStackTrace();
-    			}
+    			DbConnectionAll.close(con);
     		}
 }
    
