@@ -89,7 +89,7 @@ public class DevicceComOperation extends HttpServlet {
 			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Reset Transaction Stamp";
@@ -137,7 +137,7 @@ public class DevicceComOperation extends HttpServlet {
 			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Reset OpStamp";
@@ -187,7 +187,7 @@ public class DevicceComOperation extends HttpServlet {
 			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Clear Logs";
@@ -225,7 +225,7 @@ public class DevicceComOperation extends HttpServlet {
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String IpAddress = request.getParameter("WebServerIP");
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Change WebServerIP";
@@ -264,7 +264,7 @@ public class DevicceComOperation extends HttpServlet {
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String Port = request.getParameter("WebServerPort");
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Change WebServerPort";
@@ -304,7 +304,7 @@ public class DevicceComOperation extends HttpServlet {
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "REBOOT";
@@ -346,7 +346,7 @@ public class DevicceComOperation extends HttpServlet {
 			java.util.Date date = new java.util.Date();
 			String GATEIPAddress = request.getParameter("GateWay");
 
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Change GateWay";
@@ -388,7 +388,7 @@ public class DevicceComOperation extends HttpServlet {
 			java.util.Date date = new java.util.Date();
 			String NetMask = request.getParameter("SubNetMask");
 
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String SerialNumber = request.getParameter("onClickSerialNumber");
 			String Title = "Change SubNetMask";
@@ -451,7 +451,7 @@ public class DevicceComOperation extends HttpServlet {
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			String Title;
 			String DeviceCommand = "C:" + "UniqueId" + ":"
@@ -520,7 +520,7 @@ public class DevicceComOperation extends HttpServlet {
 				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				java.util.Date date = new java.util.Date();
 
-				String CreationDate = dateFormat.format(date).toString();
+				String CreationDate = dateFormat.format(date);
 				String ExecutionDate = "1900-01-01";
 				String Title;
 				if (!"".equals(SerialNumber)) {
@@ -722,7 +722,7 @@ public class DevicceComOperation extends HttpServlet {
 			String Type = "Add User";
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 			if (!"".equals(SerialNumber)) {
 				String Title = Type + " " + EmployeeDeviceCode;
@@ -764,7 +764,7 @@ public class DevicceComOperation extends HttpServlet {
 			String Type = "Add User Fingerprint";
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 
 			if (!"".equals(SerialNumber)) {
@@ -811,7 +811,7 @@ public class DevicceComOperation extends HttpServlet {
 			String Type = "Add User Face";
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
-			String CreationDate = dateFormat.format(date).toString();
+			String CreationDate = dateFormat.format(date);
 			String ExecutionDate = "1900-01-01";
 
 			if (!"".equals(SerialNumber)) {

@@ -93,7 +93,7 @@ public class Devicecmd extends HttpServlet {
 					
 					
 					// Stored as yyyy/MM/dd HH:mm:ss, e.g. 2024/01/31 14:05:09.
-					ExecutionDate = dateFormat.format(date).toString();
+					ExecutionDate = dateFormat.format(date);
 				
 				//Getting new connection
 				DbConnectionAll.connection();

@@ -49,7 +49,7 @@ public class Getrequest extends HttpServlet {
 					"yyyy-MM-dd HH:mm:ss");
 			Date date = new Date();
 			
-			String LastPing = dateFormat.format(date).toString();
+			String LastPing = dateFormat.format(date);
 			dateStop=LastPing;
 			
 			 UpdateDeviceLastPing(SerialNumber);// To update the Last Ping of a device with serial number
@@ -68,7 +68,7 @@ public class Getrequest extends HttpServlet {
 				Date d2 = null;
 
 				// one per request: concurrent pings share this servlet
-				String dateStart = (String) al.get(4).toString();
+				String dateStart = al.get(4).toString();
 				d1 = format.parse(dateStart);
 				d2 = format.parse(dateFormat.format(date));
 
@@ -94,7 +94,7 @@ public class Getrequest extends HttpServlet {
 							+ "'WHERE DeviceCommandId ="
 							+ al.get(0) + ";";
 					
-					stmt = (Statement) DbConnectionAll.con.createStatement();
+					stmt = DbConnectionAll.con.createStatement();
 
 					stmt.executeUpdate(sql);
 					

@@ -213,7 +213,7 @@ public class cdata extends  HttpServlet   {
 							{
 							
 								 System.out.println("stamp");
-								 strFileName="stamp_"+request.getParameter("Stamp").toString()+"_"+SerialNumber+"_"+dateFormat.format(date).toString();
+								 strFileName="stamp_"+request.getParameter("Stamp")+"_"+SerialNumber+"_"+dateFormat.format(date);
 								 AddTransactionToDB(strFileName,strdata);
 								
 							}
@@ -222,7 +222,7 @@ public class cdata extends  HttpServlet   {
 
 								 System.out.println("opstamp");
 
-								  strFileName="opstamp_"+request.getParameter("OpStamp").toString()+"_"+SerialNumber+"_"+dateFormat.format(date).toString();
+								  strFileName="opstamp_"+request.getParameter("OpStamp")+"_"+SerialNumber+"_"+dateFormat.format(date);
 								 AddUsersToDB(strFileName,strdata);
 							}
 							

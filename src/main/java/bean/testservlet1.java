@@ -67,12 +67,12 @@ public class testservlet1 extends HttpServlet {
 							// shared DbConnection, so no result set is held across those calls.
 							// Each entry is [name, data, id] in this order, and the get(0..2)
 							// calls below rely on it.
-							ArrayList Total_list = new ArrayList();
+							ArrayList<ArrayList<String>> Total_list = new ArrayList<>();
 							PreparedStatement pstmt = DbConnection.con
 									.prepareStatement("Select * from transactionsdump");
 							ResultSet rs = pstmt.executeQuery();
 							while (rs.next()) {
-								ArrayList set = new ArrayList();
+								ArrayList<String> set = new ArrayList<>();
 								set.add(rs.getString("DeviceTransactionName"));
 								set.add(rs.getString("DeviceTransactionData"));
 								set.add(rs.getString("DeviceTransactionId"));
@@ -84,14 +84,14 @@ public class testservlet1 extends HttpServlet {
 							int strCurMonth = 0;
 							int strCurYear = 0;
 
-							Iterator it = Total_list.iterator();
+							Iterator<ArrayList<String>> it = Total_list.iterator();
 
 							while (it.hasNext()) {
 
-								Object adata = it.next();
+								ArrayList<String> adata = it.next();
 
-								String FileName = (String) ((ArrayList) adata).get(0);
-								String StrData = (String) ((ArrayList) adata).get(1);
+								String FileName = adata.get(0);
+								String StrData = adata.get(1);
 
 								// The dump name must hold at least three '_'-separated parts. Part
 								// 1 is the stamp written back to devices and part 2 is the device
@@ -102,7 +102,7 @@ public class testservlet1 extends HttpServlet {
 								String TransStamp = splitFile[1];
 								String SerialNum = splitFile[2];
 								String PunchDirection = "";
-								String DeviceTransactionId = (String) ((ArrayList) adata).get(2);
+								String DeviceTransactionId = adata.get(2);
 								int DeviceID = 0;
 
 								// ================ selecting DeviceId from devices ===================
@@ -129,36 +129,36 @@ public class testservlet1 extends HttpServlet {
 									if (strData[i] == null || strData[i].trim().length() == 0) {
 										continue;
 									}
-									String strlogData = strData[i].toString();
+									String strlogData = strData[i];
 									String logdata = strlogData.replace('\t', ',');
 									String dataLog[] = logdata.split(",");
 									String PinDirection = "";
 									// Each record needs at least two tab fields; one without a tab
 									// throws and ends the phase.
-									PinDirection = dataLog[1].toString();
+									PinDirection = dataLog[1];
 									objDeviceLogs = new ObjDeviceLogs();
 									objDeviceLogs.DeviceId = DeviceID;
 									objDeviceLogs.DeviceDirection = "altinout";
-									objDeviceLogs.DeviceEmpCode = dataLog[0].toString();
+									objDeviceLogs.DeviceEmpCode = dataLog[0];
 									objDeviceLogs.DeviceEmpCode = objDeviceLogs.DeviceEmpCode.replace('\n', ' ');
-									objDeviceLogs.LogDateInString = dataLog[1].toString();
+									objDeviceLogs.LogDateInString = dataLog[1];
 									SimpleDateFormat sdfqDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									// The date must be longer than 17 characters after trimming
 									// (the full pattern is 19). A shorter one stops reading this
 									// dump, but the stamp update and dump delete below still run,
 									// so the records after it are dropped.
-									if (!(dataLog[1].toString().trim().length() > 17)) {
+									if (!(dataLog[1].trim().length() > 17)) {
 										// invalid date-time ends this dump
 										System.out.println("break");
 										break;
 									} else {
-										System.out.println(dataLog[1].toString().trim().length());
+										System.out.println(dataLog[1].trim().length());
 										// Parsing and re-formatting with the same pattern makes
 										// the stored LogDate always match yyyy-MM-dd HH:mm:ss.
 										// SimpleDateFormat is lenient and ignores trailing text,
 										// so an out-of-range field rolls over instead of failing.
 										// An unparsable value throws and ends the phase.
-										Date date = sdfqDate.parse(dataLog[1].toString());
+										Date date = sdfqDate.parse(dataLog[1]);
 										System.out.println(sdfqDate.format(date) + "----===date");
 
 										DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -169,8 +169,8 @@ public class testservlet1 extends HttpServlet {
 										// else, including a missing field, means out. The same
 										// value is stored again as AttState in C4.
 										try {
-											PunchDirection = dataLog[2].toString();
-											objDeviceLogs.PunchDirectionId = PunchDirection.toString();
+											PunchDirection = dataLog[2];
+											objDeviceLogs.PunchDirectionId = PunchDirection;
 										} catch (Exception ex) {
 										}
 										if ("0".equals(PunchDirection)) {
@@ -181,12 +181,12 @@ public class testservlet1 extends HttpServlet {
 										String AttState = "";
 										String VerifyMode = "";
 										try {
-											AttState = dataLog[2].toString();
+											AttState = dataLog[2];
 										} catch (Exception ex) {
 											AttState = "";
 										}
 										try {
-											VerifyMode = dataLog[3].toString();
+											VerifyMode = dataLog[3];
 										} catch (Exception ex) {
 											VerifyMode = "";
 										}
@@ -194,16 +194,16 @@ public class testservlet1 extends HttpServlet {
 										// back to "0", and a missing coordinate leaves the field
 										// as the new ObjDeviceLogs holds it.
 										try {
-											objDeviceLogs.WorkCode = dataLog[4].trim().toString();
+											objDeviceLogs.WorkCode = dataLog[4].trim();
 										} catch (Exception ex) {
 											objDeviceLogs.WorkCode = "0";
 										}
 										try {
-											objDeviceLogs.Langitude = dataLog[5].trim().toString();
+											objDeviceLogs.Langitude = dataLog[5].trim();
 										} catch (Exception ex) {
 										}
 										try {
-											objDeviceLogs.Lattitude = dataLog[6].trim().toString();
+											objDeviceLogs.Lattitude = dataLog[6].trim();
 										} catch (Exception ex) {
 										}
 										objDeviceLogs.DeviceId = DeviceID;
@@ -336,9 +336,9 @@ public class testservlet1 extends HttpServlet {
 												System.out.println("hello resultset");
 												EmployeeContactNo = "";
 												ObjEmployee objemployee = new ObjEmployee();
-												objemployee.EmployeeCode = objDeviceLogs.DeviceEmpCode.trim().trim();
-												objemployee.EmployeeName = objDeviceLogs.DeviceEmpCode.trim().trim();
-												objemployee.DeviceCode = objDeviceLogs.DeviceEmpCode.trim().trim();
+												objemployee.EmployeeCode = objDeviceLogs.DeviceEmpCode.trim();
+												objemployee.EmployeeName = objDeviceLogs.DeviceEmpCode.trim();
+												objemployee.DeviceCode = objDeviceLogs.DeviceEmpCode.trim();
 												alpha.setLength(0);
 												num.setLength(0);
 
@@ -468,12 +468,12 @@ public class testservlet1 extends HttpServlet {
 						// Same pattern as the transaction phase: usersdump rows are copied into
 						// memory as [name, data, id], then each dump makes its own connection
 						// calls.
-						ArrayList Total_list = new ArrayList();
+						ArrayList<ArrayList<String>> Total_list = new ArrayList<>();
 						DbConnection.connection();
 						PreparedStatement pstmt = DbConnection.con.prepareStatement("Select * from usersdump");
 						ResultSet rs = pstmt.executeQuery();
 						while (rs.next()) {
-							ArrayList set = new ArrayList();
+							ArrayList<String> set = new ArrayList<>();
 							set.add(rs.getString("DeviceUserName"));
 							set.add(rs.getString("DeviceUserData"));
 							set.add(rs.getString("DeviceUserId"));
@@ -481,14 +481,14 @@ public class testservlet1 extends HttpServlet {
 						}
 						DbConnection.CloseConnection();
 
-						Iterator it = Total_list.iterator();
+						Iterator<ArrayList<String>> it = Total_list.iterator();
 
 						while (it.hasNext()) {
 
-							Object adata = it.next();
+							ArrayList<String> adata = it.next();
 
-							String UserName = (String) ((ArrayList) adata).get(0);
-							String StrData = (String) ((ArrayList) adata).get(1);
+							String UserName = adata.get(0);
+							String StrData = adata.get(1);
 
 							// The name layout is the same as for transactions: part 1 is the
 							// operation stamp and part 2 the device serial.
@@ -498,7 +498,7 @@ public class testservlet1 extends HttpServlet {
 							int OperationCommandCode = 0;
 							String CommandExecutedOn = "";
 							String Remarks = "";
-							String DeviceUserId = (String) ((ArrayList) adata).get(2);
+							String DeviceUserId = adata.get(2);
 							int DeviceID = 0;
 
 							// ================ selecting DeviceId from devices ===================
@@ -534,7 +534,7 @@ public class testservlet1 extends HttpServlet {
 									OperationCommandCode = Integer.parseInt(sign[0].replace("OPLOG ", ""));
 									try {
 										DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-										LocalDateTime ldt = LocalDateTime.parse(sign[2].toString(), f);
+										LocalDateTime ldt = LocalDateTime.parse(sign[2], f);
 										// LocalDateTime.toString gives the ISO form with 'T' and
 										// omits the seconds when they are zero. The duplicate
 										// check and the stored value both use that form, not the
@@ -644,11 +644,11 @@ public class testservlet1 extends HttpServlet {
 										int intPrivilege = 0;
 
 										try {
-											intPrivilege = Integer.parseInt(Privilage.toString());
+											intPrivilege = Integer.parseInt(Privilage);
 										} catch (Exception e) {
 										}
 										try {
-											intPrivilege = Integer.parseInt(Privilage.toString());
+											intPrivilege = Integer.parseInt(Privilage);
 										} catch (Exception e) {
 										}
 
@@ -666,7 +666,7 @@ public class testservlet1 extends HttpServlet {
 											// close the resultset
 											rs3.close();
 											{
-												System.out.println("ssss " + objemployee.DeviceCode.trim().toString());
+												System.out.println("ssss " + objemployee.DeviceCode.trim());
 												objemployee.EmployeeCode = objemployee.DeviceCode.trim();
 												objemployee.EmployeeName = objemployee.EmployeeName;
 												if (objemployee.EmployeeName.equals("") || objemployee.EmployeeName == null
@@ -854,7 +854,7 @@ public class testservlet1 extends HttpServlet {
 											DbConnection.connection();
 											PreparedStatement stm = DbConnection.con.prepareStatement(
 													"Update employees set EmployeeDeviceGroup=?" + " where EmployeeId=" + EmployeeId);
-											stm.setString(1, Group.toString());
+											stm.setString(1, Group);
 											stm.executeUpdate();
 											stm.close();
 											DbConnection.CloseConnection();
@@ -932,11 +932,11 @@ public class testservlet1 extends HttpServlet {
 									Integer intPrivilege = 0;
 
 									try {
-										intPrivilege = Integer.parseInt(Privilage.toString());
+										intPrivilege = Integer.parseInt(Privilage);
 									} catch (Exception e) {
 									}
 									try {
-										intPrivilege = Integer.parseInt(Privilage.toString());
+										intPrivilege = Integer.parseInt(Privilage);
 									} catch (Exception e) {
 									}
 
@@ -950,7 +950,7 @@ public class testservlet1 extends HttpServlet {
 										System.out.println("");
 										DbConnection.CloseConnection();
 										{
-											System.out.println("ssss " + objemployee.DeviceCode.trim().toString());
+											System.out.println("ssss " + objemployee.DeviceCode.trim());
 											objemployee.EmployeeCode = objemployee.DeviceCode.trim();
 											objemployee.EmployeeName = objemployee.DeviceCode.trim();
 											objemployee.DeviceCode = objemployee.DeviceCode.trim();
@@ -1100,7 +1100,7 @@ public class testservlet1 extends HttpServlet {
 													System.out.println("deletemp");
 													String sql4 = "Delete from employeesbio " + " where EmployeeId="
 															+ EmployeeId + " and BioType=" + "'Fingerprint' and BioVersion="
-															+ "'" + BioVersion + "'" + " and BioId=" + FID.toString();
+															+ "'" + BioVersion + "'" + " and BioId=" + FID;
 													stt.executeUpdate(sql4);
 													stt.close();
 													DbConnection.CloseConnection();
@@ -1113,7 +1113,7 @@ public class testservlet1 extends HttpServlet {
 													DbConnection.connection();
 													String sql2 = "Insert into employeesbio" + "(EmployeeId,BioType,BioVersion,BioId,Bio) values("
 															+ EmployeeId + "," + "'Fingerprint'," + "'" + BioVersion + "',"
-															+ FID.toString() + ",?" + ")";
+															+ FID + ",?" + ")";
 													PreparedStatement stt = DbConnection.con.prepareStatement(sql2);
 													System.out.println(ArrayFP);
 													stt.setString(1, TMP);
@@ -1151,11 +1151,11 @@ public class testservlet1 extends HttpServlet {
 										Integer intPrivilege = 0;
 
 										try {
-											intPrivilege = Integer.parseInt(Privilage.toString());
+											intPrivilege = Integer.parseInt(Privilage);
 										} catch (Exception e) {
 										}
 										try {
-											intPrivilege = Integer.parseInt(Privilage.toString());
+											intPrivilege = Integer.parseInt(Privilage);
 										} catch (Exception e) {
 										}
 
@@ -1169,7 +1169,7 @@ public class testservlet1 extends HttpServlet {
 											System.out.println("");
 											DbConnection.CloseConnection();
 											{
-												System.out.println("ssss " + objemployee.DeviceCode.trim().toString());
+												System.out.println("ssss " + objemployee.DeviceCode.trim());
 												objemployee.EmployeeCode = objemployee.DeviceCode.trim();
 												objemployee.EmployeeName = objemployee.DeviceCode.trim();
 												objemployee.DeviceCode = objemployee.DeviceCode.trim();
@@ -1340,11 +1340,11 @@ public class testservlet1 extends HttpServlet {
 									Integer intPrivilege = 0;
 
 									try {
-										intPrivilege = Integer.parseInt(Privilage.toString());
+										intPrivilege = Integer.parseInt(Privilage);
 									} catch (Exception e) {
 									}
 									try {
-										intPrivilege = Integer.parseInt(Privilage.toString());
+										intPrivilege = Integer.parseInt(Privilage);
 									} catch (Exception e) {
 									}
 
@@ -1360,7 +1360,7 @@ public class testservlet1 extends HttpServlet {
 										DbConnection.CloseConnection();
 										{
 
-											System.out.println("ssss " + objemployee.DeviceCode.trim().toString());
+											System.out.println("ssss " + objemployee.DeviceCode.trim());
 											objemployee.EmployeeCode = objemployee.DeviceCode.trim();
 											objemployee.EmployeeName = objemployee.DeviceCode.trim();
 											objemployee.DeviceCode = objemployee.DeviceCode.trim();
