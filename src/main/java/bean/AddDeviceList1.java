@@ -120,7 +120,7 @@ public class AddDeviceList1 extends HttpServlet {
 
 						} catch (Exception e) {
 							e.printStackTrace();
-							response.sendError(500);
+							response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 						}
 					}
 				}

@@ -115,7 +115,7 @@ public class AddEmployeeLog extends HttpServlet {
 				e.printStackTrace();
 				String message=e.toString();
 				 request.setAttribute("message", message);
-					response.sendError(500);
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 			}
 			}

@@ -133,7 +133,7 @@ public class DeviceFnameExist extends HttpServlet {
 			}
 			catch(Exception e)
 			{e.printStackTrace();
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 			}
 			}
@@ -143,7 +143,7 @@ public class DeviceFnameExist extends HttpServlet {
 			catch(Exception e)
 			{e.printStackTrace();
 			// a failed check or connection is an error too, not an empty (saved) answer
-			response.sendError(500);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 			finally {
 				DbConnectionAll.close(con);

@@ -128,7 +128,7 @@ public class editEmployeeExist extends HttpServlet {
       						e.printStackTrace();
       						String message = e.toString();
       				        request.setAttribute("message", message);
-      				        response.sendError(500);
+      				        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       					}
       				}
     			}		
@@ -136,7 +136,7 @@ public class editEmployeeExist extends HttpServlet {
     		catch(Exception e)
     		{
     			e.printStackTrace();
-    			response.sendError(500);
+    			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
     		}
     		finally
     		{
