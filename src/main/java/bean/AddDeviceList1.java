@@ -59,11 +59,11 @@ public class AddDeviceList1 extends HttpServlet {
 			Class.forName("com.mysql.jdbc.Driver");
 			response.setContentType("text/plain");
 			response.setCharacterEncoding("UTF-8");
-			String Connection1 = "jdbc:mysql://" + Url + ":" + Port + "/"
+			String ConnectionUrl = "jdbc:mysql://" + Url + ":" + Port + "/"
 					 + Database + "?" + "user=" + Username
 					+ "&password=" + Password + "";
 			System.out.println("jdbc:mysql://" + Url + ":" + Port + "/" + Database);
-			con = DriverManager.getConnection(Connection1);
+			con = DriverManager.getConnection(ConnectionUrl);
 
 			PreparedStatement check = con
 					.prepareStatement("select * from devices where  DeviceFName = ?");

@@ -54,11 +54,11 @@ public class AddEmployeeLog extends HttpServlet {
 			Class.forName("com.mysql.jdbc.Driver");
 			 response.setContentType("text/plain"); 
 			 response.setCharacterEncoding("UTF-8"); 
-			 String Connection1 = "jdbc:mysql://" + Url + ":" + Port + "/"
+			 String ConnectionUrl = "jdbc:mysql://" + Url + ":" + Port + "/"
 						 + Database + "?" + "user=" + Username
 						+ "&password=" + Password + "";
 				System.out.println("jdbc:mysql://" + Url + ":" + Port + "/" + Database);
-			con=DriverManager.getConnection(Connection1);
+			con=DriverManager.getConnection(ConnectionUrl);
 			 PreparedStatement check=con.prepareStatement("select * from employees where EmployeeCode = ?");
 			 check.setString(1, request.getParameter("EmployeeCode1"));
 			 ResultSet set=check.executeQuery();

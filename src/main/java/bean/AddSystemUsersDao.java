@@ -22,11 +22,11 @@ public String AddSystem(User user){
 		Connection con = null;
 		try{
 			Class.forName("com.mysql.jdbc.Driver");
-			String Connection1 = "jdbc:mysql://" + Url + ":" + Port + "/"
+			String ConnectionUrl = "jdbc:mysql://" + Url + ":" + Port + "/"
 					 + Database + "?" + "user=" + Username
 					+ "&password=" + Password + "";
 			System.out.println("jdbc:mysql://" + Url + ":" + Port + "/" + Database);
-			con=DriverManager.getConnection(Connection1);
+			con=DriverManager.getConnection(ConnectionUrl);
 			// the user and its permissions are stored together or not at all
 			con.setAutoCommit(false);
 			PreparedStatement check=con.prepareStatement("select * from users where LoginName = ?");
@@ -56,8 +56,8 @@ public String AddSystem(User user){
 				 check=con.prepareStatement("select UserId from users where LoginName = ? and LoginPassword = ?");
 				 check.setString(1, user.getLoginName());
 				 check.setString(2, cryptWithMD5(user.getLoginPassword()));
-				 ResultSet seat=check.executeQuery();
-				 seat.next();
+				 ResultSet idSet=check.executeQuery();
+				 idSet.next();
 				
 				 String per = user.getAllpermissions();
 				 per = per.trim();
@@ -66,9 +66,9 @@ public String AddSystem(User user){
 				 for(String w:perm) {
 					 System.out.println(w);
 					 pr = con.prepareStatement("insert into userpermissions(UserId,PermissionId) values(? ,  ?)");
-					 pr.setString(1, seat.getString("UserId"));
+					 pr.setString(1, idSet.getString("UserId"));
 					 pr.setString(2, w);
-					 System.out.println("insert into userpermissions(UserId,PermissionId) values('"+seat.getString("UserId")+"' ,  "+w+")");
+					 System.out.println("insert into userpermissions(UserId,PermissionId) values('"+idSet.getString("UserId")+"' ,  "+w+")");
 					 status=pr.executeUpdate();
 					 if(status==1) 
 					 { 

@@ -34,9 +34,9 @@ public class DbConnectionAll {
 		} catch (ClassNotFoundException e) {
 			throw new SQLException(e);
 		}
-		String Connection1 = "jdbc:mysql://" + settings[0] + ":" + settings[1] + "/"
+		String ConnectionUrl = "jdbc:mysql://" + settings[0] + ":" + settings[1] + "/"
 				+ settings[2] + "?" + "user=" + settings[3] + "&password=" + settings[4];
-		return DriverManager.getConnection(Connection1);
+		return DriverManager.getConnection(ConnectionUrl);
 	}
 
 	public static void closeConnection() {

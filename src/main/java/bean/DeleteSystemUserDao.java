@@ -31,10 +31,10 @@ public class DeleteSystemUserDao {
 		try
 		{
 		Class.forName("com.mysql.jdbc.Driver");
- 		String Connection1 = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;
+ 		String ConnectionUrl = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;
  		
          System.out.println("jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database);
-		con =  DriverManager.getConnection(Connection1);
+		con =  DriverManager.getConnection(ConnectionUrl);
 		// the user is marked deleted and loses its permissions together or not at all
 		con.setAutoCommit(false);
 			Statement stmt = con.createStatement();

@@ -616,7 +616,7 @@ public class DevicceComOperation extends HttpServlet {
 
 			read();
 			Class.forName("com.mysql.jdbc.Driver");
-			String Connection1 = "jdbc:mysql://" + Url + ":" + Port + "/"
+			String ConnectionUrl = "jdbc:mysql://" + Url + ":" + Port + "/"
 					+ Database + "?" + "user=" + Username + "&password="
 					+ Password;
 
@@ -627,7 +627,7 @@ public class DevicceComOperation extends HttpServlet {
 					|| CheckedCardPassFinger.equals(" 3")) {
 				Connection con =null;
 			
-				con = DriverManager.getConnection(Connection1);
+				con = DriverManager.getConnection(ConnectionUrl);
 				String sql = "select * from employeesbio where EmployeeId='"
 						+ EmployeeId+"'AND BioType='Fingerprint'";
 				System.out.println(sql);
@@ -654,20 +654,20 @@ public class DevicceComOperation extends HttpServlet {
 							
 				Connection con =null;
 				
-				con = DriverManager.getConnection(Connection1);
+				con = DriverManager.getConnection(ConnectionUrl);
 
 				String sql = "select * from employeesbio where EmployeeId='"
 						+ EmployeeId + "' AND BioType= 'Face' ";
 				Statement stmt = con.createStatement();
 				System.out.println("");
-				ResultSet sets11 = stmt.executeQuery(sql);
+				ResultSet sets = stmt.executeQuery(sql);
 				System.out.println("face4$$$$#$#$#$#");
-				while (sets11.next()) {
+				while (sets.next()) {
 					String FID = "";
 					String Face = "";
 
-					FID = sets11.getString("BioId");
-					Face = sets11.getString("Bio");
+					FID = sets.getString("BioId");
+					Face = sets.getString("Bio");
 					
 					ExecuteDeviceCommands_AddUserFace(EmployeeDeviceCode,FID,Face,SerialNumber );
 					

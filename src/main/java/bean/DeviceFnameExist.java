@@ -70,9 +70,9 @@ public class DeviceFnameExist extends HttpServlet {
 				// Must be set before the first write to the response.
 				response.setContentType("text/plain"); 
         		response.setCharacterEncoding("UTF-8"); 
-				String Connection1 = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;	
+				String ConnectionUrl = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;	
 			 	System.out.println("jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database);
-		con =  DriverManager.getConnection(Connection1);
+		con =  DriverManager.getConnection(ConnectionUrl);
 		 
 			// DeviceId<> leaves out the edited device, so keeping its own name is not a clash.
 			PreparedStatement ps = con.prepareStatement("select * from devices where DeviceId<>"+user.getDeviceId()+" and  DeviceFName = ?");
@@ -96,8 +96,8 @@ public class DeviceFnameExist extends HttpServlet {
 			else{
 				ps = con.prepareStatement("select * from devices where DeviceId<>"+user.getDeviceId()+" and  SerialNumber = ?");
 				ps.setString(1, user.getSerialNumber());
-				ResultSet seet = ps.executeQuery();
-				if(seet.absolute(1)){
+				ResultSet serialSet = ps.executeQuery();
+				if(serialSet.absolute(1)){
 					System.out.println("Serinumber");
 					response.getWriter().write("isExists..SerialNumber");
 				}	

@@ -51,9 +51,9 @@ public class DeviceList extends HttpServlet {
 		try 
 			{
 				Class.forName("com.mysql.jdbc.Driver");
-				String Connection1 = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;	
+				String ConnectionUrl = "jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database+"?"+"user="+this.Username+"&password="+this.Password;	
 			 	System.out.println("jdbc:mysql://"+this.Url+":"+this.Port+"/"+this.Database);
-				 con =  DriverManager.getConnection(Connection1);
+				 con =  DriverManager.getConnection(ConnectionUrl);
 				 Location = request.getParameter("Location");
 				 user.setLocation(Location);
 				 System.out.println(Location);

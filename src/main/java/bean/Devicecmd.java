@@ -61,10 +61,10 @@ public class Devicecmd extends HttpServlet {
         		// ID= must be an integer. Return=0 means Success and any other value means
         		// Failure.
         		int DeviceCommandId = Integer.parseInt(splitData[0].replace("ID=",""));
-        		String A = splitData[1].replace("Return=","");
+        		String ReturnCode = splitData[1].replace("Return=","");
         		
         		
-        		if((A.equals("0"))) 
+        		if((ReturnCode.equals("0"))) 
         		{
         			Status = "Success";
         			// CMD is read only on success. A success record without a third field throws,

@@ -60,15 +60,15 @@ public class EditSystemUserServlet extends HttpServlet {
 
 			Class.forName("com.mysql.jdbc.Driver");
 
-			String Connection1 = "jdbc:mysql://" + Url + ":" + Port + "/"
+			String ConnectionUrl = "jdbc:mysql://" + Url + ":" + Port + "/"
 					+ Database + "?" + "user=" + Username + "&password="
 					+ Password;
 
-			con = DriverManager.getConnection(Connection1);
+			con = DriverManager.getConnection(ConnectionUrl);
 			// the user, its old permissions and its new ones change together or not at all
 			con.setAutoCommit(false);
 			java.sql.Statement stmt = con.createStatement();
-			cryptWithMD51(user.getLoginPassword());
+			cryptWithMD5(user.getLoginPassword());
 			// Another user with the same login name already exists?
 			PreparedStatement check = con
 					.prepareStatement("select * from users where UserId<>? and LoginName = ?");
@@ -85,7 +85,7 @@ public class EditSystemUserServlet extends HttpServlet {
 				PreparedStatement update = con
 						.prepareStatement("UPDATE users SET LoginName = ?,LoginPassword = ?,RoleName = ? WHERE UserId = ?");
 				update.setString(1, user.getLoginName());
-				update.setString(2, cryptWithMD51(user.getLoginPassword()));
+				update.setString(2, cryptWithMD5(user.getLoginPassword()));
 				update.setString(3, user.getRoleName());
 				update.setObject(4, user.getUserId());
 				int st = update.executeUpdate();
@@ -168,7 +168,7 @@ public class EditSystemUserServlet extends HttpServlet {
 		}
 	}
 
-	public static String cryptWithMD51(String pass) {
+	public static String cryptWithMD5(String pass) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] passBytes = pass.getBytes();

@@ -33,11 +33,11 @@ public class LoginDao
 		{
 			Class.forName("com.mysql.jdbc.Driver");
 
-			String Connection1 = "jdbc:mysql://" +Url+":"+Port+"/"+
+			String ConnectionUrl = "jdbc:mysql://" +Url+":"+Port+"/"+
 			Database + "?"
 			+ "user=" + Username + "&password=" + Password;
 
-			con = DriverManager.getConnection(Connection1);
+			con = DriverManager.getConnection(ConnectionUrl);
 			java.sql.Statement stmt=con.createStatement();  
 			cryptWithMD5(user.getLoginPassword());
 			PreparedStatement login = con.prepareStatement("select * from users where LoginName = ? and LoginPassword = ?");

@@ -24,12 +24,12 @@ public class RegisterDao  {
 			Class.forName("com.mysql.jdbc.Driver");
 			
 			
-			String Connection = "jdbc:mysql://" + Url + ":" + Port + "/"
+			String ConnectionUrl = "jdbc:mysql://" + Url + ":" + Port + "/"
 					+ Database +"?user="+ Username +"&password="+ Password ;
 			// log the connection string without the password
 			System.out.println("jdbc:mysql://" + Url + ":" + Port + "/"
 					+ Database +"?user="+ Username +"&password=****");
-	        con = DriverManager.getConnection(Connection);
+	        con = DriverManager.getConnection(ConnectionUrl);
 	        
 			PreparedStatement ps = con.prepareStatement(
 					"insert into devices(DeviceFName, DeviceSName, DeviceDirection, SerialNumber, DeviceType,ConnectionType,IpAddress,DeviceLocation,Timezone,TimeOut,CommKey,TransactionStamp,DownLoadType,OpStamp) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");

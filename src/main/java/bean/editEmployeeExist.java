@@ -51,8 +51,8 @@ public class editEmployeeExist extends HttpServlet {
 			
     			response.setContentType("text/plain");
     			response.setCharacterEncoding("UTF-8");
-    			String Connection=("jdbc:mysql://" +Url + ":"+Port+"/" + Database + "?" +"user="+Username+"&password="+Password);
-    			con = DriverManager.getConnection(Connection);
+    			String ConnectionUrl=("jdbc:mysql://" +Url + ":"+Port+"/" + Database + "?" +"user="+Username+"&password="+Password);
+    			con = DriverManager.getConnection(ConnectionUrl);
     			// employee code already used by another employee?
     			PreparedStatement stmt=con.prepareStatement("select * from employees where EmployeeId<>? and EmployeeCode = ?");
     			stmt.setInt(1, Integer.parseInt(request.getParameter("EmployeeId")));

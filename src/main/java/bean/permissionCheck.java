@@ -16,10 +16,10 @@ public class permissionCheck extends HttpServlet {
 	     try
 	     {
 			     String permission=request.getParameter("permissioncheck");
-			     String permission1=request.getParameter("permissionDevices");
+			     String permissionDevices=request.getParameter("permissionDevices");
 			     // the permissions that FirstServlet keeps in this user's session at login
 			     String loginPermission=(String) request.getSession().getAttribute("permission");
-			     System.out.println(permission1);
+			     System.out.println(permissionDevices);
 			     if(loginPermission == null)
 			     {
 			    	  System.out.println("yyyyyyyyyyyyyyyyy else");
@@ -42,29 +42,29 @@ public class permissionCheck extends HttpServlet {
 			        	  System.out.println("in iff main");
 			        	  if(permission.equals("DeviceManagement"))
 			        	  {
-			        		  if(permission1.equals("DeviceList"))
+			        		  if(permissionDevices.equals("DeviceList"))
 			        		  {
 			        			  response.sendRedirect("deviceList.jsp");   
 			        		  }
-			        		  else if(permission1.equals("DeviceCommand"))
+			        		  else if(permissionDevices.equals("DeviceCommand"))
 			        		  {
 			        			  response.sendRedirect("deviceCommands.jsp");
 			        		  }
-			        		  else if(permission1.equals("DeviceLogs"))
+			        		  else if(permissionDevices.equals("DeviceLogs"))
 			        		  {
 			        			  response.sendRedirect("DeviceLog.jsp");
 			        		  }
 			        	  }
 			        	  else if(permission.equals("ViewUsers"))
 			        	  {
-			        		  if(permission1.equals("SystemUser"))
+			        		  if(permissionDevices.equals("SystemUser"))
 			        		  {
 			           			 response.sendRedirect("SystemUsers.jsp");   
 			        		  }
 			        	  }
 			        	  else if(permission.equals("AboutUs"))
 			        	  {
-			        		  if(permission1.equals("About"))
+			        		  if(permissionDevices.equals("About"))
 			        		  {
 			        			  response.sendRedirect("About.jsp");
 			        			  

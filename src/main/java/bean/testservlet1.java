@@ -81,8 +81,8 @@ public class testservlet1 extends HttpServlet {
 							DbConnection.CloseConnection();
 							String TableName = "";
 
-							int strCurMonth = 0;
-							int strCurYear = 0;
+							int intCurMonth = 0;
+							int intCurYear = 0;
 
 							Iterator<ArrayList<String>> it = Total_list.iterator();
 
@@ -256,9 +256,9 @@ public class testservlet1 extends HttpServlet {
 										// year. The non-short-circuit | yields the same result as
 										// ||. The cache starts at 0 on each pass, so the first
 										// record of a pass always tries to create its table.
-										boolean CurrentMonthYear = strCurMonth != ldt.getMonth().getValue()
-												| strCurYear != ldt.getYear();
-										if (CurrentMonthYear) {
+										boolean MonthYearChanged = intCurMonth != ldt.getMonth().getValue()
+												| intCurYear != ldt.getYear();
+										if (MonthYearChanged) {
 
 											int intMonth = ldt.getMonth().getValue();
 											int intYear = ldt.getYear();
@@ -286,8 +286,8 @@ public class testservlet1 extends HttpServlet {
 											} catch (Exception ex1) {
 											}
 										}
-										strCurMonth = ldt.getMonth().getValue();
-										strCurYear = ldt.getYear();
+										intCurMonth = ldt.getMonth().getValue();
+										intCurYear = ldt.getYear();
 
 										String EmployeeContactNo = "";
 										String EmployeeCode = "";
@@ -588,9 +588,9 @@ public class testservlet1 extends HttpServlet {
 										objemployee.DeviceCode = Field[0].replace("SER PIN=", "");
 									}
 									objemployee.DeviceCode = objemployee.DeviceCode.replace('\n', ' ').trim();
-									boolean Nu = objemployee.DeviceCode == null || objemployee.DeviceCode.equals("");
+									boolean isDeviceCodeEmpty = objemployee.DeviceCode == null || objemployee.DeviceCode.equals("");
 
-									if (!Nu) {
+									if (!isDeviceCodeEmpty) {
 										try {
 											// Field 1 is read as the name by position. Pri,
 											// Passwd, Card and Grp are read by position first and
@@ -804,9 +804,9 @@ public class testservlet1 extends HttpServlet {
 
 										EmployeeId = objemployee.EmployeeId;
 
-										boolean isEmpt = EmployeeName == null || EmployeeName.trim().length() == 0;
+										boolean isNameEmpty = EmployeeName == null || EmployeeName.trim().length() == 0;
 
-										if (!isEmpt) {
+										if (!isNameEmpty) {
 											System.out.println("name update");
 											DbConnection.connection();
 											PreparedStatement stm = DbConnection.con.prepareStatement(
@@ -817,10 +817,10 @@ public class testservlet1 extends HttpServlet {
 											DbConnection.CloseConnection();
 										}
 
-										boolean isEmp = DeviceEmployeePassword == null
+										boolean isPasswordEmpty = DeviceEmployeePassword == null
 												|| DeviceEmployeePassword.trim().length() == 0
 												|| DeviceEmployeePassword.equals("");
-										if (!isEmp) {
+										if (!isPasswordEmpty) {
 											System.out.println("Password update");
 											DbConnection.connection();
 											PreparedStatement stm = DbConnection.con.prepareStatement(
@@ -833,9 +833,9 @@ public class testservlet1 extends HttpServlet {
 
 										// The card value "[0000000000]" counts as no card and
 										// leaves the stored number unchanged.
-										boolean isE = CardNumber == null || CardNumber.trim().length() == 0
+										boolean isCardEmpty = CardNumber == null || CardNumber.trim().length() == 0
 												|| CardNumber.equals("[0000000000]");
-										if (!isE) {
+										if (!isCardEmpty) {
 											System.out.println("card update");
 											DbConnection.connection();
 											PreparedStatement stm = DbConnection.con.prepareStatement(
@@ -848,8 +848,8 @@ public class testservlet1 extends HttpServlet {
 
 										// Group starts at "0", so this update runs for every user
 										// record unless a Grp= field is present and empty.
-										boolean isEm = Group == null || Group.trim().length() == 0;
-										if (!isEm) {
+										boolean isGroupEmpty = Group == null || Group.trim().length() == 0;
+										if (!isGroupEmpty) {
 											System.out.println("group update");
 											DbConnection.connection();
 											PreparedStatement stm = DbConnection.con.prepareStatement(
@@ -1136,8 +1136,8 @@ public class testservlet1 extends HttpServlet {
 									}
 								} else if (sig[0].contains("OPLOG 9")) {
 									String Field[] = strData[i].split("\t");
-									boolean oplog = Field[0] == null || Field[0].trim().length() == 0 || Field[0] == "";
-									if (!oplog) {
+									boolean isRecordEmpty = Field[0] == null || Field[0].trim().length() == 0 || Field[0] == "";
+									if (!isRecordEmpty) {
 										// OPLOG 9 records only make sure an employee exists for
 										// the pin in field 3. A record with fewer than four tab
 										// fields throws and ends the user phase. The OPLOG branch
@@ -1570,7 +1570,7 @@ public class testservlet1 extends HttpServlet {
 					ec.printStackTrace();
 					DbConnection.CloseConnection();
 					try {
-						String U = ec.toString();
+						String error = ec.toString();
 						// Any error escaping both phases is appended, with a yyyyMMdd_HHmmss
 						// stamp, to internalerror.txt in the process working directory.
 						File file = new File("internalerror.txt");
@@ -1579,7 +1579,7 @@ public class testservlet1 extends HttpServlet {
 						// Get the date and time from the calendar
 						String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 								.format(Calendar.getInstance().getTime());
-						bufferedWriter.write(timeStamp + "====error=========" + U);
+						bufferedWriter.write(timeStamp + "====error=========" + error);
 						bufferedWriter.newLine();
 						bufferedWriter.close();
 
@@ -1614,14 +1614,14 @@ public class testservlet1 extends HttpServlet {
 		} catch (InterruptedException e) {
 
 			e.printStackTrace();
-			String Url = e.toString();
+			String error = e.toString();
 			try {
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(Calendar.getInstance().getTime());
 				File file = new File("Externalerror.txt");
 				FileWriter fileWriter = new FileWriter(file, true);
 				BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 				// Get the date and time from the calendar
-				bufferedWriter.write(timeStamp + "=====  error =======   " + Url);
+				bufferedWriter.write(timeStamp + "=====  error =======   " + error);
 				bufferedWriter.newLine();
 				bufferedWriter.close();
 				timer.cancel();
