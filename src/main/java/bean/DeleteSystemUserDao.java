@@ -26,7 +26,6 @@ public class DeleteSystemUserDao {
 	{
 		read();
 		boolean status =false;
-		String message = "";
 		Connection con = null;
 		try
 		{
@@ -51,7 +50,7 @@ public class DeleteSystemUserDao {
 		            user.setStatus("success");
 		           // Runs only after the users row changed. Its count is not checked, so status is
 		           // true even if no permissions existed.
-		           int set1 = stmt.executeUpdate("Delete From userpermissions where UserId= "+user.getUserId()+"");
+		           stmt.executeUpdate("Delete From userpermissions where UserId= "+user.getUserId()+"");
 		            con.commit();
 		            System.out.println("Sucess..........................");
 		            status = true;

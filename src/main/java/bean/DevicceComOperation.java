@@ -184,7 +184,6 @@ public class DevicceComOperation extends HttpServlet {
 			HttpServletResponse response) {
 		try {
 			System.out.println("Clear Logs---enter");
-			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String CreationDate = dateFormat.format(date);
@@ -221,7 +220,6 @@ public class DevicceComOperation extends HttpServlet {
 
 		try {
 			System.out.println("WebServerIp---enter");
-			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String IpAddress = request.getParameter("WebServerIP");
@@ -260,7 +258,6 @@ public class DevicceComOperation extends HttpServlet {
 		try {
 
 			System.out.println("WebServerPort---enter");
-			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String Port = request.getParameter("WebServerPort");
@@ -300,7 +297,6 @@ public class DevicceComOperation extends HttpServlet {
 
 		try {
 			System.out.println("restart---enter");
-			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 
@@ -341,7 +337,6 @@ public class DevicceComOperation extends HttpServlet {
 		try {
 
 			System.out.println("GateWay---enter");
-			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String GATEIPAddress = request.getParameter("GateWay");
@@ -383,7 +378,6 @@ public class DevicceComOperation extends HttpServlet {
 
 		try {
 			System.out.println("GateWay---enter");
-			int status = 0;
 			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			String NetMask = request.getParameter("SubNetMask");
@@ -803,7 +797,6 @@ public class DevicceComOperation extends HttpServlet {
 			byte[] barr = Base64.getDecoder().decode(Face);
 			String decodeFace = new String(barr);
 
-			String length = String.valueOf(Face.length());
 			String DeviceCommand = "C:" + "UniqueId" + ":"
 					+ "DATA UPDATE FACE PIN=" + field(EmployeeDeviceCode) + '\t'
 					+ "FID=" + FID + '\t' + "SIZE=" + "1648" + '\t'

@@ -32,7 +32,6 @@ public class DeviceFnameExist extends HttpServlet {
 	        throws ServletException, IOException {
 		read();
     	User user = new User();
-    	String message = "";
     	
 		// Parsed outside the try, so a bad DeviceId escapes doPost before any output.
 		Integer DeviceId = Integer.parseInt(request.getParameter("DeviceId"));

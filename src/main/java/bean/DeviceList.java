@@ -116,8 +116,6 @@ public class DeviceList extends HttpServlet {
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
 
-            int diffInDays = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));  
-
             long diffHours = diff / (60 * 60 * 1000);
 
             System.out.println("yes  "+diffHours);

@@ -6,8 +6,6 @@ import java.io.InputStreamReader;
 import java.sql.Statement;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 import javax.servlet.ServletException;
@@ -36,9 +34,7 @@ public class Devicecmd extends HttpServlet {
             BufferedReader reader = new BufferedReader(new InputStreamReader(request.getInputStream()));
             StringBuilder out = new StringBuilder();
             String line;
-            int c = 0;
             while ((line = reader.readLine()) != null) {
-                c++;
                 out.append(line + "\n");
             }
             reader.close();
@@ -88,8 +84,6 @@ public class Devicecmd extends HttpServlet {
 			    
 				
 					System.out.println(Status+"status");
-					DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-					LocalDate now = LocalDate.now();
 					
 					
 					// Stored as yyyy/MM/dd HH:mm:ss, e.g. 2024/01/31 14:05:09.
@@ -101,7 +95,7 @@ public class Devicecmd extends HttpServlet {
 				String sql="Update devicecommands Set Status ='"+Status+"',ExecutionDate ='"+ExecutionDate+"' WHERE DeviceCommandId ="+DeviceCommandId+"";
 				 Statement stmt=null;
 				 stmt = DbConnectionAll.con.createStatement();
-				 int i2 = stmt.executeUpdate(sql);
+				 stmt.executeUpdate(sql);
 				//Closing Connection
 				 DbConnectionAll.closeConnection();
             	

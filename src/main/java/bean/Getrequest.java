@@ -75,7 +75,6 @@ public class Getrequest extends HttpServlet {
 				// in milliseconds
 				long diff = d2.getTime() - d1.getTime();
 				long diffDays = diff / (24 * 60 * 60 * 1000);
-				long diffHours = diff / (60 * 60 * 1000) % 24;
 				System.out.println(diffDays + " days, ");
 
 				if (diffDays < 1) {

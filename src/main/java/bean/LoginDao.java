@@ -24,7 +24,6 @@ public class LoginDao
 	public boolean validate(User user)
 	{
 		boolean status = false;
-		String message = "";
 		java.sql.ResultSet sets=null;
 		Connection con = null;
 		
@@ -74,7 +73,6 @@ public class LoginDao
 		}
 		catch (Exception e) 
 		{
-			message = e.toString();
 			status = false;
 			System.out.println(e);
 			e.printStackTrace();

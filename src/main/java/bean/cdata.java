@@ -173,7 +173,6 @@ public class cdata extends  HttpServlet   {
 				}else if(request.getMethod().equals("POST")){
 					
 					System.out.println("enter in post ");
-				   String strResponse="";
 					String strdata="";
 					int size =request.getContentLength();
 					System.out.println("size  ***  "+size);
@@ -186,20 +185,16 @@ public class cdata extends  HttpServlet   {
 					}
 					System.out.println("buffer------------"+new String(buffer));
 					System.out.println("buffer Reading------------"+buffer.length);
-							int count=0;
 							BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(buffer)));
 							StringBuilder out = new StringBuilder();
 							String line="";
 							String FirstLineStrData=reader.readLine();
-							int c=0;
 							while ((line = reader.readLine()) != null)
 							{
-							c++;
 								out.append(line+"\n");
 								
 							}
 							reader.close();
-							int  contentLength=request.getContentLength();
 							strdata=FirstLineStrData+"\n"+out.toString();
 							
 							System.out.println("data...."+strdata);

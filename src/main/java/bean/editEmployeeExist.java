@@ -33,7 +33,6 @@ public class editEmployeeExist extends HttpServlet {
     	read();
     		User user = new User();
     		response.getWriter();
-    		String respond = "";
     		Connection con = null;
     		try
     		{

@@ -289,10 +289,6 @@ public class testservlet1 extends HttpServlet {
 										intCurMonth = ldt.getMonth().getValue();
 										intCurYear = ldt.getYear();
 
-										String EmployeeContactNo = "";
-										String EmployeeCode = "";
-										String EmployeeName = "";
-
 										try {
 											DbConnection.connection();
 
@@ -334,7 +330,6 @@ public class testservlet1 extends HttpServlet {
 											// this lookup does not filter on RecordStatus.
 											if (!(rsfind.next())) {
 												System.out.println("hello resultset");
-												EmployeeContactNo = "";
 												ObjEmployee objemployee = new ObjEmployee();
 												objemployee.EmployeeCode = objDeviceLogs.DeviceEmpCode.trim();
 												objemployee.EmployeeName = objDeviceLogs.DeviceEmpCode.trim();
@@ -497,7 +492,6 @@ public class testservlet1 extends HttpServlet {
 							String SerialNum = splitFile[2];
 							int OperationCommandCode = 0;
 							String CommandExecutedOn = "";
-							String Remarks = "";
 							String DeviceUserId = adata.get(2);
 							int DeviceID = 0;
 
@@ -572,7 +566,6 @@ public class testservlet1 extends HttpServlet {
 								String Privilage = "0";
 								String CardNumber = "";
 								String Group = "";
-								String Face = "";
 								String BioVersion = "9";
 								String TMP = "";
 								int Size = 0;
@@ -1329,11 +1322,10 @@ public class testservlet1 extends HttpServlet {
 										BioVersion = "10";
 									}
 									TMP = Field[4].replace("TMP=", "");
-									String Face1 = TMP;
 									// Face data is Base64-encoded from its platform default
 									// charset bytes before storage, whereas fingerprint templates
 									// are stored as read.
-									String encodedFace = Base64.getEncoder().encodeToString(Face1.getBytes());
+									String encodedFace = Base64.getEncoder().encodeToString(TMP.getBytes());
 
 									int EmployeeId = 0;
 									String EmployeeName = null;
